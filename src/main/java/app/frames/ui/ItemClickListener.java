@@ -1,0 +1,30 @@
+package app.frames.ui;
+
+import android.view.View;
+
+import com.dalladex.frames.FramesListActivity;
+
+public class ItemClickListener implements View.OnClickListener {
+    public final FramesListActivity.FrameAdapter owner;
+    public final int position;
+
+    public ItemClickListener(FramesListActivity.FrameAdapter owner, int position) {
+
+        this.owner = owner;
+        this.position = position;
+    }
+
+    /**
+     * Positions 0 and 21 do not change the selected frame; every other position is passed to the
+     * activity.
+     */
+    @Override
+    public void onClick(View view) {
+        System.out.println("############ position clicked " + position);
+        int pos = position;
+        if (pos != 0 && pos != 21) {
+            owner.activity.setSelectedFramePosition(pos);
+        }
+
+    }
+}

@@ -1,0 +1,79 @@
+package app.frames.ui;
+
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.dalladex.frames.HandCropActivity;
+import com.dalladex.frames.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+/**
+ * Writes the cropped bitmap to external storage, registers it with MediaStore, and updates the
+ * result UI unless another app is in front.
+ */
+public class SaveCropRunnable implements Runnable {
+    public final HandCropActivity activity;
+    public final Bitmap bitmap;
+
+    public SaveCropRunnable(HandCropActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            File dir = new File(Environment.getExternalStorageDirectory() + "/Frames/Temp");
+            dir.mkdirs();
+            new Random().nextInt(1000);
+            // The file name is always temp_100.png, so each crop overwrites the previous one. The
+            // random value above is discarded.
+            File file = new File(dir, String.format("%s_%d.png", "temp", 100));
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                // The stream is never closed here, and write errors are ignored, so the file may
+                // be incomplete.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+            }
+            ContentValues values = new ContentValues(3);
+            values.put("title", "Temp");
+            // The MIME type is recorded as JPEG even though the data is PNG.
+            values.put("mime_type", "image/jpeg");
+            activity.imageUri = Uri.fromFile(file);
+            values.put("_data", file.getAbsolutePath());
+            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        activity. imageUri = activity.imageUri;
+        // When another app is in front, the ad layout is hidden and the dialog dismissed instead
+        // of showing the output.
+        if (!activity.isOtherAppOnTop(activity.getApplicationContext())) {
+            if (activity.imageUri != null) {
+
+                ViewGroup.LayoutParams params = activity.outputImage.getLayoutParams();
+                // The layout height is changed without setLayoutParams, so it takes effect only on
+                // the next layout pass.
+                params.height = (int) (activity.screenWidth*0.3);
+                activity.outputImage.setImageURI(activity.imageUri);
+                activity. progressText.setText("Cropped output image ");
+                activity. progressBar.setVisibility(View.INVISIBLE);
+                activity. useImageButton.setClickable(true);
+                activity. findViewById(R.id.use_image_layout).startAnimation(activity.shakeAnimation);
+            }
+            activity.ourImage.setImageBitmap(null);
+        } else {
+
+            activity.adLayout.setVisibility(RelativeLayout.INVISIBLE);
+            activity. progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.frames.ui;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.dalladex.frames.EchoEffectLandscape;
+import com.dalladex.frames.R;
+import com.dalladex.frames.ShareActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Captures the screen_short_layout view as a PNG in Frames on external storage, adds it to the
+ * media store, and then either opens the share screen or deletes the file.
+ */
+public class ScreenshotSaver implements Runnable {
+    public final EchoEffectLandscape activity;
+
+    public ScreenshotSaver(EchoEffectLandscape activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        final EchoEffectLandscape activity1 = activity;
+        final View v1 = activity.findViewById(R.id.screen_short_layout);
+        v1.setDrawingCacheEnabled(true);
+        // The drawing cache is copied before being disabled, because disabling it may release the
+        // cached bitmap.
+        Bitmap b1 = Bitmap.createBitmap(v1.getDrawingCache());
+        v1.setDrawingCacheEnabled(false);
+
+        // Only b1's size is used; the view is drawn again into a new bitmap.
+        Bitmap bitmap = Bitmap.createBitmap(b1.getWidth(), b1.getHeight(), Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(bitmap);
+        v1.draw(canvas);
+
+        // Save the captured image and register it with the media store
+        if (bitmap != null && !bitmap.isRecycled()) {
+            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Frames");
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            // Random names from 0 to 9999 can collide; an existing file of the same name is
+            // replaced.
+            int nextInt = new Random().nextInt(10000);
+            File imageFile = new File(dir, String.format("%s_%d.png", "frames", nextInt));
+            if (imageFile.exists() && imageFile.delete()) {
+                try {
+                    imageFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                // The stream is never closed here.
+                FileOutputStream stream = new FileOutputStream(imageFile);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            } catch (Exception e) {
+                // the image is left unwritten
+            }
+            ContentValues values = new ContentValues(3);
+            values.put("title", "Frames");
+            // The type is recorded as JPEG although the file is written as PNG.
+            values.put("mime_type", "image/jpeg");
+            activity1.outputUri = Uri.fromFile(imageFile);
+            values.put("_data", imageFile.getAbsolutePath());
+            activity1.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            System.out.println("imageFile" + imageFile);
+        }
+        final Uri imageUri = activity1.outputUri;
+        // Opening the share screen happens only in the foreground; in the background the saved
+        // file is deleted and a rescan removes it from the gallery.
+        if (!activity.isAppInBackground(activity.getApplicationContext())) {
+            Intent intent = new Intent(activity, ShareActivity.class);
+            intent.putExtra("imageToShare-uri", activity.outputUri.toString());
+            activity.startActivity(intent);
+            activity.progressDialog.dismiss();
+            activity.saveButton.setColorFilter(activity.getResources().getColor(R.color.unselected));
+            activity.saveText.setTextColor(activity.getResources().getColor(R.color.unselected));
+        } else {
+            final File tempFile = new File(imageUri.getPath());
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    String filePath = imageUri.getPath();
+                    tempFile.delete();
+                    if (tempFile.exists()) {
+                        tempFile.delete();
+                    }
+                    MediaScannerConnection.scanFile(activity.getApplicationContext(),
+                            new String[]{filePath}, null, null);
+                    return null;
+                }
+            }.execute();
+            activity.progressDialog.dismiss();
+            activity.saveButton.setColorFilter(activity.getResources().getColor(R.color.unselected));
+            activity.saveText.setTextColor(activity.getResources().getColor(R.color.unselected));
+        }
+    }
+}
