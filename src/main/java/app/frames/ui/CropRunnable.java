@@ -35,9 +35,9 @@ public class CropRunnable implements Runnable {
         System.out.println("ImageCrop=-=-=-=-=-");
         // The mask is screen-sized, and the original is drawn at (0, 0), so the CropView points
         // are taken as screen coordinates on an image placed at the origin.
-        activity.maskedBitmap = Bitmap.createBitmap(activity.screenWidth, activity.screenHeight,
-                activity.originalBitmap.getConfig());
-        Canvas canvas = new Canvas(activity.maskedBitmap);
+        activity.outputBitmap = Bitmap.createBitmap(activity.screenWidth, activity.screenHeight,
+                activity.bitmap.getConfig());
+        Canvas canvas = new Canvas(activity.outputBitmap);
         Paint paint = new Paint();
         paint.setMaskFilter(new BlurMaskFilter(40.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
@@ -53,10 +53,10 @@ public class CropRunnable implements Runnable {
         // SRC_IN keeps original pixels only where the blurred path already painted, so the 40px
         // blur gives a soft edge.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(activity.originalBitmap, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(activity.bitmap, 0.0f, 0.0f, paint);
         try {
             // trim the transparent border around the masked area
-            Bitmap masked = activity.maskedBitmap;
+            Bitmap masked = activity.outputBitmap;
             int height = masked.getHeight();
             int width = masked.getWidth();
             int left = 0;

@@ -84,7 +84,7 @@ public class ScreenshotSaver implements Runnable {
         final Uri imageUri = activity1.outputUri;
         // Opening the share screen happens only in the foreground; in the background the saved
         // file is deleted and a rescan removes it from the gallery.
-        if (!activity.isAppInBackground(activity.getApplicationContext())) {
+        if (!activity.isOtherAppOnTop(activity.getApplicationContext())) {
             Intent intent = new Intent(activity, ShareActivity.class);
             intent.putExtra("imageToShare-uri", activity.outputUri.toString());
             activity.startActivity(intent);

@@ -1,0 +1,9 @@
+package com.dalladex.frames;
+
+import b.b.c.h;
+
+/**
+ * The eraser screen.
+ */
+public class EchoMirroEraser extends h {
+}
