@@ -1,5 +1,9 @@
 package com.dalladex.frames;
 
+import android.os.Bundle;
+
+import app.frames.ui.PortraitAdListener;
+import c.d.b.a.a.e;
 import c.d.b.a.a.k;
 
 /**
@@ -7,4 +11,14 @@ import c.d.b.a.a.k;
  */
 public class FramesPortraitActivity extends FramesListActivity {
     public k adInterstitial;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        isPortrait = true;
+        super.onCreate(savedInstanceState);
+        adInterstitial = new k(this);
+        adInterstitial.d("YOUR_PORTRAIT_INTERSTITIAL_AD_UNIT_ID");
+        adInterstitial.b(new e(new e.a_2()));
+        adInterstitial.c(new PortraitAdListener(this));
+    }
 }
