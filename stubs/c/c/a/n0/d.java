@@ -4,7 +4,8 @@ package c.c.a.n0;
 import android.content.Context;
 import android.view.MotionEvent;
 
-public class d {
+// g(): change of the first two pointers' average y since the previous event.
+public class d extends TwoPointerDetector {
 
     // Listener; the app subclasses it and overrides a().
     public static class b_2 {
@@ -14,68 +15,23 @@ public class d {
     }
 
     private final b_2 listener;
-    private boolean hasPrev;
-    private float prevY;
-    private float delta;
 
     public d(Context context, b_2 listener) {
         this.listener = listener;
     }
 
-    // Change of the first two pointers' average y since the previous event.
-    public float g() {
-        return delta;
+    @Override
+    float measure(MotionEvent event, int first, int second) {
+        return (event.getY(first) + event.getY(second)) / 2f;
     }
 
-    public boolean c(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_POINTER_DOWN:
-                baseline(event, -1);
-                return false;
-            case MotionEvent.ACTION_POINTER_UP:
-                baseline(event, event.getActionIndex());
-                return false;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                hasPrev = false;
-                delta = 0f;
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() < 2) {
-                    hasPrev = false;
-                    return false;
-                }
-                if (!hasPrev) {
-                    baseline(event, -1);
-                    return false;
-                }
-                float oldY = prevY;
-                baseline(event, -1);
-                delta = prevY - oldY;
-                return listener != null && listener.a(this);
-            default:
-                return false;
-        }
+    @Override
+    float change(float old, float now) {
+        return now - old;
     }
 
-    // Stores the average y of the first two pointers, leaving out index skip (-1 for none).
-    private void baseline(MotionEvent event, int skip) {
-        int first = -1;
-        int second = -1;
-        for (int i = 0; i < event.getPointerCount() && second < 0; i++) {
-            if (i == skip) {
-                continue;
-            }
-            if (first < 0) {
-                first = i;
-            } else {
-                second = i;
-            }
-        }
-        hasPrev = second >= 0;
-        if (hasPrev) {
-            prevY = (event.getY(first) + event.getY(second)) / 2f;
-        }
+    @Override
+    boolean report() {
+        return listener != null && listener.a(this);
     }
 }
