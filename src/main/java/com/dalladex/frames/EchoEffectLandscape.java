@@ -515,6 +515,8 @@ public class EchoEffectLandscape extends h {
             singleEchoLayout.setVisibility(View.VISIBLE);
             singleImage = (ImageView) findViewById(R.id.single_image);
             singleImage.setImageBitmap(currentBitmap);
+            frameScroll.setVisibility(View.INVISIBLE);
+            stickerScroll.setVisibility(View.VISIBLE);
 
         }
 
@@ -578,8 +580,8 @@ public class EchoEffectLandscape extends h {
                 mirrorButton.setColorFilter(getResources().getColor(R.color.colourBackground));
                 mirrorText.setTextColor(getResources().getColor(R.color.colourBackground));
 
-                // In sticker mode this button only changes highlight; the frame strip toggles only
-                // in single-echo mode.
+                // The button toggles the frame strip in single-echo mode and the sticker strip in
+                // sticker mode.
                 if (isSingleEcho) {
                     if (frameScroll.getVisibility() == View.INVISIBLE) {
                         frameScroll.setVisibility(View.VISIBLE);
@@ -587,6 +589,11 @@ public class EchoEffectLandscape extends h {
                         frameScroll.setVisibility(View.INVISIBLE);
                         resetButtonColors();
                     }
+                } else if (stickerScroll.getVisibility() == View.INVISIBLE) {
+                    stickerScroll.setVisibility(View.VISIBLE);
+                } else {
+                    stickerScroll.setVisibility(View.INVISIBLE);
+                    resetButtonColors();
                 }
 
             }

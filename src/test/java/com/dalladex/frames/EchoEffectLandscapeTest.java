@@ -1,0 +1,188 @@
+package com.dalladex.frames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.frames.ui.StickerView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EchoEffectLandscapeTest {
+
+    @Before
+    public void plainMediaStore() {
+        // Robolectric's FakeMediaProvider refuses the "_data" column the app inserts; with no
+        // provider the shadow resolver just records the insert.
+        ShadowContentResolver.registerProviderInternal("media", null);
+    }
+
+    /** A PNG whose left half is {@code left} and right half {@code right}, as a file uri string. */
+    static String png(String name, int left, int right) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        b.eraseColor(right);
+        for (int x = 0; x < 20; x++)
+            for (int y = 0; y < 20; y++)
+                b.setPixel(x, y, left);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(f).toString();
+    }
+
+    /** Starts the screen as HandCropActivity does. */
+    static EchoEffectLandscape start(boolean singleEcho) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EchoEffectLandscape.class);
+        intent.putExtra("image_Uri", png("cut", Color.RED, Color.BLUE));
+        intent.putExtra("SingleEcho", singleEcho);
+        EchoEffectLandscape a = Robolectric.buildActivity(EchoEffectLandscape.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    static Bitmap shown(EchoEffectLandscape a, int id) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    static int visibility(EchoEffectLandscape a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void framesModeShowsTheTappedFrameOnly() throws Exception {
+        EchoEffectLandscape a = start(true);
+        assertEquals(View.VISIBLE, visibility(a, R.id.First_Frame));
+        assertEquals(View.VISIBLE, visibility(a, R.id.Frames_Scroll));
+        assertEquals(Color.RED, shown(a, R.id.imagef1_1).getPixel(0, 0));
+        assertEquals(Color.BLUE, shown(a, R.id.imagef19_5).getPixel(0, 0));
+
+        a.findViewById(R.id.frame5).performClick();
+        assertEquals(View.VISIBLE, visibility(a, R.id.Five_Frame));
+        assertEquals(View.GONE, visibility(a, R.id.First_Frame));
+        a.findViewById(R.id.mirror).performClick();
+        assertEquals(View.INVISIBLE, visibility(a, R.id.Frames_Scroll));
+    }
+
+    @Test
+    public void stickerModeAddsStickersUpToFive() throws Exception {
+        EchoEffectLandscape a = start(false);
+        assertEquals(View.VISIBLE, visibility(a, R.id.single_echo));
+        assertEquals(View.VISIBLE, visibility(a, R.id.echo_sticker_scroll));
+        assertEquals(View.INVISIBLE, visibility(a, R.id.Frames_Scroll));
+        assertEquals(Color.RED, shown(a, R.id.single_image).getPixel(0, 0));
+
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.rootRelative);
+        int before = root.getChildCount();
+        for (int i = 1; i <= 6; i++)
+            a.stickerButtons[i].performClick();
+        assertEquals(before + 5, root.getChildCount());
+        assertEquals("Please delete old stickers to add new stickers", ShadowToast.getTextOfLatestToast());
+        StickerView first = (StickerView) root.getChildAt(before), last = (StickerView) root.getChildAt(before + 4);
+        assertFalse(first.inEdit);
+        assertTrue(last.inEdit);
+
+        // the mirror button hides and shows the sticker strip again
+        a.findViewById(R.id.mirror).performClick();
+        assertEquals(View.INVISIBLE, visibility(a, R.id.echo_sticker_scroll));
+        a.findViewById(R.id.mirror).performClick();
+        assertEquals(View.VISIBLE, visibility(a, R.id.echo_sticker_scroll));
+    }
+
+    @Test
+    public void saveOpensShareWithAReadablePng() throws Exception {
+        EchoEffectLandscape a = start(false);
+        a.stickerButtons[1].performClick();
+        a.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(Uri.parse(share.getStringExtra("imageToShare-uri")).getPath()));
+        View shot = a.findViewById(R.id.screen_short_layout);
+        assertEquals(shot.getWidth(), saved.getWidth());
+        assertEquals(shot.getHeight(), saved.getHeight());
+        assertTrue(saved.getWidth() > 0);
+        assertFalse(EchoEffectLandscape.currentSticker.inEdit);
+    }
+
+    @Test
+    public void frameChoiceIsRememberedOnTheNextStart() throws Exception {
+        EchoEffectLandscape a = start(true);
+        a.findViewById(R.id.frame13).performClick();
+        a.findViewById(R.id.frame21).performClick();
+        assertEquals(View.VISIBLE, visibility(a, R.id.First_21));
+        assertEquals(View.GONE, visibility(a, R.id.First_13));
+
+        EchoEffectLandscape b = start(true);
+        assertEquals(R.drawable.mirror_13, shadowOf(((ImageView) b.findViewById(R.id.frame13)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.mirror_21, shadowOf(((ImageView) b.findViewById(R.id.frame21)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.frame_button, shadowOf(((ImageView) b.findViewById(R.id.frame14)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void flipTwiceRestoresAndErasedImageKeepsTheFlip() throws Exception {
+        EchoEffectLandscape a = start(true);
+        a.findViewById(R.id.flip).performClick();
+        assertEquals(Color.BLUE, shown(a, R.id.imagef1_1).getPixel(0, 0));
+        assertEquals(Color.RED, shown(a, R.id.imagef19_5).getPixel(0, 0));
+        assertEquals(R.drawable.flip_2, shadowOf(((ImageView) a.findViewById(R.id.flip)).getDrawable()).getCreatedFromResId());
+        a.findViewById(R.id.flip).performClick();
+        assertEquals(Color.RED, shown(a, R.id.imagef1_1).getPixel(0, 0));
+        assertEquals(Color.BLUE, shown(a, R.id.imagef19_5).getPixel(0, 0));
+        assertEquals(R.drawable.flip_1, shadowOf(((ImageView) a.findViewById(R.id.flip)).getDrawable()).getCreatedFromResId());
+
+        // eraser: flipped once more, the erased image comes back flipped
+        a.findViewById(R.id.flip).performClick();
+        a.findViewById(R.id.eraser).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Intent eraser = shadowOf(a).getNextStartedActivity();
+        assertEquals(EchoMirroEraser.class.getName(), eraser.getComponent().getClassName());
+        assertNotNull(eraser.getStringExtra("image_Uri"));
+        Intent other = new Intent().putExtra("erase_image", png("other", Color.BLACK, Color.WHITE));
+        shadowOf(a).receiveResult(eraser, 0, other);
+        assertEquals(Color.BLUE, shown(a, R.id.imagef1_1).getPixel(0, 0));
+        Intent erased = new Intent().putExtra("erase_image", png("erased", Color.GREEN, Color.YELLOW));
+        shadowOf(a).receiveResult(eraser, 1, erased);
+        assertEquals(Color.YELLOW, shown(a, R.id.imagef1_1).getPixel(0, 0));
+        assertEquals(Color.GREEN, shown(a, R.id.imagef19_5).getPixel(0, 0));
+    }
+
+    @Test
+    public void scaleBitmapToFitKeepsTheAspectRatio() throws Exception {
+        EchoEffectLandscape a = start(true);
+        Bitmap wide = a.scaleBitmapToFit(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888), 1080, 1920);
+        assertEquals(1080, wide.getWidth());
+        assertEquals(540, wide.getHeight());
+        Bitmap tall = a.scaleBitmapToFit(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), 300, 600);
+        assertEquals(150, tall.getWidth());
+        assertEquals(600, tall.getHeight());
+        assertNull(a.scaleBitmapToFit(null, 10, 10));
+    }
+}
