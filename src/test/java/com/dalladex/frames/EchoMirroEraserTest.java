@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,22 +31,10 @@ public class EchoMirroEraserTest {
     EchoEffectLandscape echo;
     Intent eraserIntent;
 
-    /**
-     * Robolectric's media store refuses the _data column that the echo screen registers its
-     * files with (the device's media store takes it), so it gets one that takes any insert.
-     */
-    public static class MediaStub extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return u; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
+    // Robolectric's fake media store refuses the _data column the app inserts; no provider takes it.
     @Before
-    public void acceptMediaInserts() {
-        ShadowContentResolver.registerProviderInternal("media", new MediaStub());
+    public void plainMediaStore() {
+        ShadowContentResolver.registerProviderInternal("media", null);
     }
 
     /** Opens the echo screen on an opaque 100x100 cut-out and the eraser from its button. */
