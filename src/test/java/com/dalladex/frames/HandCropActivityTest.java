@@ -1,0 +1,226 @@
+package com.dalladex.frames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.frames.ui.CropView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandCropActivityTest {
+    static final int DOWN = MotionEvent.ACTION_DOWN, MOVE = MotionEvent.ACTION_MOVE, UP = MotionEvent.ACTION_UP;
+
+    /** Starts the screen with a fresh 200x260 photo and the given extras, as the app does. */
+    private HandCropActivity start(Intent extras) throws Exception {
+        // Robolectric's FakeMediaProvider follows scoped storage and refuses "_data"; without it
+        // the resolver records the app's insert.
+        ShadowContentResolver.registerProviderInternal("media", null);
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(context.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent intent = new Intent(context, HandCropActivity.class)
+                .putExtra("image_Uri", Uri.fromFile(file).toString()).putExtras(extras);
+        return Robolectric.buildActivity(HandCropActivity.class, intent).setup().get();
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** n points on a circle, the last one lifted. */
+    private static void traceCircle(View view, int n, int cx, int cy, int r) {
+        for (int i = 0; i < n; i++) {
+            double a = 2 * Math.PI * i / n;
+            touch(view, i == 0 ? DOWN : i == n - 1 ? UP : MOVE,
+                    cx + (int) (r * Math.cos(a)), cy + (int) (r * Math.sin(a)));
+        }
+    }
+
+    /** n points along a line from (x, y) in steps of (dx, dy), the last one lifted if lift. */
+    private static void traceLine(View view, int n, int x, int y, int dx, int dy, boolean lift) {
+        for (int i = 0; i < n; i++) {
+            touch(view, i == 0 ? DOWN : i == n - 1 && lift ? UP : MOVE, x + i * dx, y + i * dy);
+        }
+    }
+
+    private static void done(HandCropActivity activity) {
+        activity.doneButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    private static Intent useImage(HandCropActivity activity) {
+        activity.useImageButton.performClick();
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void cropsSavesAndOpensEcho() throws Exception {
+        // as the home screen's Echo stickers starts it
+        HandCropActivity activity = start(new Intent().putExtra("cat1", "echo").putExtra("SingleEcho", false));
+        // 200x260 fitted into 320-40 by 470-100 px
+        assertEquals(280, activity.bitmap.getWidth());
+        assertEquals(364, activity.bitmap.getHeight());
+        assertEquals(activity.cropView, activity.cropLayout.getChildAt(0));
+
+        traceCircle(activity.cropView, 24, 140, 182, 80);
+        done(activity);
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "Frames/Temp/temp_100.png");
+        assertEquals(Uri.fromFile(saved), activity.imageUri);
+        assertEquals(saved.getAbsolutePath(), shadowOf(activity.getContentResolver())
+                .getInsertStatements().get(0).getContentValues().getAsString("_data"));
+        Bitmap cut = BitmapFactory.decodeFile(saved.getPath());
+        int w = cut.getWidth(), h = cut.getHeight();
+        // trimmed to the circle and its soft edge
+        assertTrue(w + "x" + h, w > 200 && w < 280 && h > 200 && h < 280);
+        assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(cut.getPixel(w - 1, h - 1)));
+        assertEquals(Color.BLUE, cut.getPixel(w / 2, h / 2));
+        assertTrue(Color.alpha(cut.getPixel(w / 2, 0)) > 0);
+        assertTrue(Color.alpha(cut.getPixel(w / 2, h - 1)) > 0);
+        assertTrue(Color.alpha(cut.getPixel(0, h / 2)) > 0);
+        assertTrue(Color.alpha(cut.getPixel(w - 1, h / 2)) > 0);
+
+        Intent next = useImage(activity);
+        assertEquals(EchoEffectLandscape.class.getName(), next.getComponent().getClassName());
+        assertEquals(Uri.fromFile(saved).toString(), next.getStringExtra("image_Uri"));
+        assertFalse(next.getBooleanExtra("SingleEcho", true));
+    }
+
+    @Test
+    public void cropViewKeepsPointsInsideAndClosesTheShape() throws Exception {
+        HandCropActivity activity = start(new Intent().putExtra("cat1", "echo"));
+        CropView view = activity.cropView;
+        touch(view, DOWN, 10, 10);
+        touch(view, MOVE, 281, 10);
+        touch(view, MOVE, 10, -1);
+        touch(view, MOVE, 10, 365);
+        assertEquals(1, CropView.points.size());
+        traceLine(view, 8, 20, 20, 10, 0, false);
+        // near the first point with 9 points: kept as a point; with 10: closes
+        touch(view, MOVE, 12, 12);
+        assertEquals(10, CropView.points.size());
+        touch(view, MOVE, 8, 12);
+        assertFalse(view.drawing);
+        assertEquals(11, CropView.points.size());
+        assertEquals(view.firstPoint, CropView.points.get(10));
+        touch(view, MOVE, 100, 100);
+        assertEquals(11, CropView.points.size());
+
+        // lifting the finger closes the shape only after more than 12 points
+        activity.resetButton.performClick();
+        assertNotSame(view, activity.cropView);
+        assertEquals(activity.bitmap, activity.cropView.sourceBitmap);
+        traceLine(activity.cropView, 12, 20, 50, 10, 0, true);
+        assertTrue(activity.cropView.drawing);
+        assertEquals(12, CropView.points.size());
+        activity.cropAgainButton.performClick();
+        traceLine(activity.cropView, 13, 20, 50, 10, 0, true);
+        assertFalse(activity.cropView.drawing);
+        assertEquals(14, CropView.points.size());
+    }
+
+    @Test
+    public void doneAsksForAProperCrop() throws Exception {
+        HandCropActivity activity = start(new Intent().putExtra("cat1", "echo"));
+        done(activity);
+        assertEquals("Please crop it", ShadowToast.getTextOfLatestToast());
+
+        CropView first = activity.cropView;
+        traceLine(first, 10, 20, 50, 10, 0, true);
+        done(activity);
+        assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
+        assertNotSame(first, activity.cropView);
+        assertEquals(1, activity.cropLayout.getChildCount());
+        assertEquals(0, CropView.points.size());
+
+        // a trace with no area leaves nothing to trim: no cut is saved
+        traceLine(activity.cropView, 14, 10, 10, 10, 10, true);
+        done(activity);
+        assertEquals("Please Crop Again", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.bitmapBackup);
+        assertNull(activity.imageUri);
+    }
+
+    @Test
+    public void useImageOpensTheScreenOfTheCategory() throws Exception {
+        Intent bgremover = new Intent().putExtra("cat1", "bgremover").putExtra("selectedFramePosition", 3);
+        HandCropActivity activity = start(new Intent(bgremover).putExtra("orientation", true));
+        // as the save leaves it
+        activity.imageUri = Uri.parse("file:///cut.png");
+        Intent next = useImage(activity);
+        assertEquals(BgPortraitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("file:///cut.png", next.getStringExtra("image_Uri"));
+        assertEquals(3, next.getIntExtra("selectedFramePosition", 0));
+
+        activity = start(new Intent(bgremover).putExtra("orientation", false));
+        activity.imageUri = Uri.parse("file:///cut.png");
+        assertEquals(BgLandscapeActivity.class.getName(), useImage(activity).getComponent().getClassName());
+
+        activity = start(new Intent().putExtra("cat1", "pip"));
+        activity.imageUri = Uri.parse("file:///cut.png");
+        assertNull(useImage(activity));
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndABadImageCloses() throws Exception {
+        HandCropActivity activity = start(new Intent().putExtra("cat1", "echo"));
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.exitLayout.getVisibility());
+        activity.noButton.performClick();
+        assertEquals(View.INVISIBLE, activity.exitLayout.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        activity.yesButton.performClick();
+        assertTrue(activity.isFinishing());
+
+        assertTrue(start(new Intent().putExtra("cat1", "echo").putExtra("image_Uri", "file:///none.png")).isFinishing());
+    }
+
+    @Test
+    public void deleteRecursivelyRemovesAFolderTree() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tree");
+        File leaf = new File(root, "a/b");
+        assertTrue(leaf.mkdirs());
+        assertTrue(new File(leaf, "f.png").createNewFile());
+        assertTrue(new File(root, "g.png").createNewFile());
+        assertTrue(HandCropActivity.deleteRecursively(root));
+        assertFalse(root.exists());
+        assertFalse(HandCropActivity.deleteRecursively(root));
+        assertFalse(HandCropActivity.deleteRecursively(null));
+    }
+}
