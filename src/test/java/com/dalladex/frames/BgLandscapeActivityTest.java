@@ -21,7 +21,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -48,16 +47,12 @@ public class BgLandscapeActivityTest {
     static String png(String name, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f).toString();
+        return TestImages.save(b, name);
     }
 
     static <T extends BgLandscapeActivity> T start(Class<T> type, int position) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        intent.putExtra("image_Uri", png("crop.png", RGB));
+        intent.putExtra("image_Uri", png("crop", RGB));
         intent.putExtra("selectedFramePosition", position);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -218,7 +213,7 @@ public class BgLandscapeActivityTest {
         assertEquals(Uri.fromFile(temp).toString(), erase.getStringExtra("image_Uri"));
         assertTrue(temp.isFile());
 
-        Intent data = new Intent().putExtra("erase_image", png("erased.png", Color.rgb(10, 20, 30)));
+        Intent data = new Intent().putExtra("erase_image", png("erased", Color.rgb(10, 20, 30)));
         shadowOf(a).receiveResult(erase, 1, data);
         assertEquals(0x28323c, shown(a.userImageView));
     }

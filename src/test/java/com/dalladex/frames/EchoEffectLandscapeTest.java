@@ -19,9 +19,7 @@ import android.widget.ImageView;
 
 import app.frames.ui.StickerView;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -51,11 +49,7 @@ public class EchoEffectLandscapeTest {
         for (int x = 0; x < 20; x++)
             for (int y = 0; y < 20; y++)
                 b.setPixel(x, y, left);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        FileOutputStream out = new FileOutputStream(f);
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return Uri.fromFile(f).toString();
+        return TestImages.save(b, name);
     }
 
     /** Starts the screen as HandCropActivity does. */

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -39,15 +36,11 @@ public class EchoMirroEraserTest {
 
     /** Opens the echo screen on an opaque 100x100 cut-out and the eraser from its button. */
     EchoMirroEraser openEraser() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.png");
         Bitmap cut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.RED);
         cut.setHasAlpha(false);
-        FileOutputStream out = new FileOutputStream(file);
-        cut.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EchoEffectLandscape.class)
-                .putExtra("image_Uri", Uri.fromFile(file).toString()).putExtra("SingleEcho", true);
+                .putExtra("image_Uri", TestImages.save(cut, "cut")).putExtra("SingleEcho", true);
         echo = Robolectric.buildActivity(EchoEffectLandscape.class, intent).setup().get();
         echo.findViewById(R.id.eraser).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -20,7 +20,6 @@ import android.view.View;
 import app.frames.ui.CropView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -44,12 +43,8 @@ public class HandCropActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        File file = new File(context.getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(file);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         Intent intent = new Intent(context, HandCropActivity.class)
-                .putExtra("image_Uri", Uri.fromFile(file).toString()).putExtras(extras);
+                .putExtra("image_Uri", TestImages.save(photo, "photo")).putExtras(extras);
         return Robolectric.buildActivity(HandCropActivity.class, intent).setup().get();
     }
 

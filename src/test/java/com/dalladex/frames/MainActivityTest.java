@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest {
 
     static Uri photo(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Uri.parse(TestImages.save(bitmap, "photo"));
     }
 
     /** Clicks a home entry, answers the image picker with uri (null: cancelled), returns what opens next. */

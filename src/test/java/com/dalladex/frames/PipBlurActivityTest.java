@@ -16,9 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -42,12 +40,8 @@ public class PipBlurActivityTest {
                 photo.setPixel(x, y, (x / 4 + y / 4) % 2 == 0 ? Color.RED : Color.BLUE);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(file);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipBlurActivity.class)
-                .putExtra("image_Uri", Uri.fromFile(file).toString());
+                .putExtra("image_Uri", TestImages.save(photo, "photo"));
         PipBlurActivity activity = Robolectric.buildActivity(PipBlurActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return activity;

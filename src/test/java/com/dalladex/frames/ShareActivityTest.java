@@ -24,8 +24,6 @@ import android.net.Uri;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +40,9 @@ public class ShareActivityTest {
 
     /** A saved PNG passed as a save does: the file uri's string in "imageToShare-uri". */
     Intent saved() throws Exception {
-        File file = new File(app.getCacheDir(), "made.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return new Intent(app, ShareActivity.class).putExtra("imageToShare-uri", Uri.fromFile(file).toString());
+        return new Intent(app, ShareActivity.class).putExtra("imageToShare-uri", TestImages.save(bitmap, "made"));
     }
 
     @Test
