@@ -13,7 +13,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
@@ -23,25 +22,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BgLandscapeActivityTest {
 
     static final int RGB = Color.rgb(100, 150, 200);
-
-    // Robolectric's fake media store refuses the _data column the app inserts; no provider takes it.
-    @Before
-    public void plainMediaStore() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-    }
 
     // A 40x20 PNG of one colour, as the uri string the app passes on.
     static String png(String name, int color) throws Exception {

@@ -22,25 +22,16 @@ import app.frames.ui.StickerView;
 import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EchoEffectLandscapeTest {
-
-    @Before
-    public void plainMediaStore() {
-        // Robolectric's FakeMediaProvider refuses the "_data" column the app inserts; with no
-        // provider the shadow resolver just records the insert.
-        ShadowContentResolver.registerProviderInternal("media", null);
-    }
 
     /** A PNG whose left half is {@code left} and right half {@code right}, as a file uri string. */
     static String png(String name, int left, int right) throws Exception {

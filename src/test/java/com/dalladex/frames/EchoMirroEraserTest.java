@@ -14,25 +14,17 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EchoMirroEraserTest {
     EchoEffectLandscape echo;
     Intent eraserIntent;
-
-    // Robolectric's fake media store refuses the _data column the app inserts; no provider takes it.
-    @Before
-    public void plainMediaStore() {
-        ShadowContentResolver.registerProviderInternal("media", null);
-    }
 
     /** Opens the echo screen on an opaque 100x100 cut-out and the eraser from its button. */
     EchoMirroEraser openEraser() throws Exception {

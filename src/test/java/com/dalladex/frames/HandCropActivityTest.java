@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +36,6 @@ public class HandCropActivityTest {
 
     /** Starts the screen with a fresh 200x260 photo and the given extras, as the app does. */
     private HandCropActivity start(Intent extras) throws Exception {
-        // Robolectric's FakeMediaProvider follows scoped storage and refuses "_data"; without it
-        // the resolver records the app's insert.
-        ShadowContentResolver.registerProviderInternal("media", null);
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
