@@ -124,7 +124,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
         displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        backgroundBitmap= BitmapFactory.decodeResource(getResources(),R.drawable.bgl_1);
+        backgroundBitmap= BitmapFactory.decodeResource(getResources(),getResources().getIdentifier(frameNamePrefix + 1, "drawable", getPackageName()));
         backgroundBitmap=scaleBitmapToFit(backgroundBitmap,screenWidth,screenHeight);
 
 

@@ -167,6 +167,26 @@ public class BgLandscapeActivityTest {
     }
 
     @Test
+    public void portraitCutOutMovesOverTheWholePortraitFrame() throws Exception {
+        BgPortraitActivity a = start(BgPortraitActivity.class, 0);
+        // 320x470 screen: the 40x20 image is 320x160 with its centre at (320, 80); bgl_1 fitted
+        // to the screen is 240 high, bgp_1 is 426
+        ImageView v = a.userImageView;
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 150, 300));
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 150, 400));
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 150, 500));
+        v.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150, 500));
+        assertEquals(426f, a.focusY, 0.01f);
+
+        a.findViewById(R.id.savebutton).performClick();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        Bitmap png = BitmapFactory.decodeStream(new FileInputStream(Uri.parse(share.getStringExtra("imageToShare-uri")).getPath()));
+        assertEquals(RGB & 0xffffff, at(png, 200, 360)); // the image, low in the frame's window
+    }
+
+    @Test
     public void seekBarsSetAlphaAndAngle() throws Exception {
         BgLandscapeActivity a = start(BgLandscapeActivity.class, 0);
         a.findViewById(R.id.adjustbutton).performClick();
