@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 /**
  * A sticker added full size over the echo screen. It draws its bitmap through a matrix: one
  * finger drags it, two fingers scale and rotate it. In edit mode it draws a border and a delete
- * corner (top left); a tap on that corner removes the sticker from its parent.
+ * corner (top left); a tap on that corner removes the sticker from its parent. The
+ * OperationListener hears of a deletion and of a touch on the sticker.
  */
 public class StickerView extends View {
 
@@ -91,6 +92,9 @@ public class StickerView extends View {
                 float[] p = corners();
                 if (inEdit && Math.hypot(event.getX() - p[0], event.getY() - p[1]) <= deleteRadius) {
                     ((ViewGroup) getParent()).removeView(this);
+                    if (operationListener != null) {
+                        operationListener.onDeleteClick();
+                    }
                     return true;
                 }
                 // Only a touch on the bitmap itself is taken; others go to the views below.
@@ -100,6 +104,9 @@ public class StickerView extends View {
                 inverse.mapPoints(pt);
                 if (pt[0] < 0 || pt[1] < 0 || pt[0] > bitmap.getWidth() || pt[1] > bitmap.getHeight()) {
                     return false;
+                }
+                if (operationListener != null) {
+                    operationListener.onEdit(this);
                 }
                 mode = 1;
                 lastX = event.getX();
@@ -153,5 +160,8 @@ public class StickerView extends View {
     }
 
     public interface OperationListener {
+        void onDeleteClick();
+
+        void onEdit(StickerView sticker);
     }
 }

@@ -1403,7 +1403,8 @@ public class EchoEffectLandscape extends h {
     };
 
     /**
-     * Adds at most 5 stickers. The count only rises here and is reset in onDestroy.
+     * Adds at most 5 stickers. The count rises here, falls when a sticker is deleted and is reset
+     * in onDestroy.
      */
     public void addSelectedImage(View view1) {
 
@@ -1416,7 +1417,18 @@ public class EchoEffectLandscape extends h {
             StickerView sticker = new StickerView(getApplicationContext());
             sticker.setImageResource(resId);
             sticker.setOperationListener(new StickerView.OperationListener() {
+                @Override
+                public void onDeleteClick() {
+                    stickerCount--;
+                }
 
+                @Override
+                public void onEdit(StickerView touched) {
+                    if (currentSticker != null)
+                        currentSticker.setInEdit(false);
+                    currentSticker = touched;
+                    currentSticker.setInEdit(true);
+                }
             });
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rootLayout.addView(sticker, params);

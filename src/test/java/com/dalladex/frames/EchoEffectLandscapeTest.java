@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalladex.frames.HandCropActivityTest.DOWN;
+import static com.dalladex.frames.HandCropActivityTest.MOVE;
+import static com.dalladex.frames.HandCropActivityTest.UP;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +80,7 @@ public class EchoEffectLandscapeTest {
     }
 
     @Test
-    public void stickerModeAddsStickersUpToFive() throws Exception {
+    public void stickerModeKeepsUpToFiveStickersAndAnyCanBeDeleted() throws Exception {
         EchoEffectLandscape a = start(false);
         assertEquals(View.VISIBLE, visibility(a, R.id.single_echo));
         assertEquals(View.VISIBLE, visibility(a, R.id.echo_sticker_scroll));
@@ -93,6 +96,29 @@ public class EchoEffectLandscapeTest {
         StickerView first = (StickerView) root.getChildAt(before), last = (StickerView) root.getChildAt(before + 4);
         assertFalse(first.inEdit);
         assertTrue(last.inEdit);
+
+        // laid out, the newest one's red corner deletes it and frees its place
+        ShadowLooper.idleMainLooper();
+        float[] p = last.corners();
+        HandCropActivityTest.touch(root, DOWN, (int) p[0], (int) p[1]);
+        assertEquals(before + 4, root.getChildCount());
+        a.stickerButtons[6].performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 5, root.getChildCount());
+        // dragged aside, it uncovers an older one: a touch puts that in edit mode, its corner deletes it
+        StickerView added = (StickerView) root.getChildAt(before + 4), older = (StickerView) root.getChildAt(before + 3);
+        int cx = root.getWidth() / 2, cy = root.getHeight() / 2;
+        HandCropActivityTest.touch(root, DOWN, cx, cy);
+        HandCropActivityTest.touch(root, MOVE, cx, cy + 150);
+        HandCropActivityTest.touch(root, UP, cx, cy + 150);
+        HandCropActivityTest.touch(root, DOWN, cx, cy);
+        HandCropActivityTest.touch(root, UP, cx, cy);
+        assertTrue(older.inEdit);
+        assertFalse(added.inEdit);
+        p = older.corners();
+        HandCropActivityTest.touch(root, DOWN, (int) p[0], (int) p[1]);
+        assertNull(older.getParent());
+        assertEquals(before + 4, root.getChildCount());
 
         // the mirror button hides and shows the sticker strip again
         a.findViewById(R.id.mirror).performClick();

@@ -44,7 +44,7 @@ public class HandCropActivityTest {
         return Robolectric.buildActivity(HandCropActivity.class, intent).setup().get();
     }
 
-    private static void touch(View view, int action, int x, int y) {
+    static void touch(View view, int action, int x, int y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
