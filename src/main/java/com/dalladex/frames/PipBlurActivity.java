@@ -154,7 +154,11 @@ public class PipBlurActivity extends h implements SeekBar.OnSeekBarChangeListene
     public void save(View v) {
         View content = findViewById(R.id.content);
         Bitmap shot = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        // In blur brush mode the brush view draws the painted bitmap alone (drawMode 1), without
+        // its circles.
+        blurView.drawMode = blurView.getVisibility() == View.VISIBLE ? 1 : 0;
         content.draw(new Canvas(shot));
+        blurView.drawMode = 0;
         File dir = new File(Environment.getExternalStorageDirectory() + "/Frames");
         dir.mkdirs();
         File file = new File(dir, String.format("%s_%d.png", "frames", new Random().nextInt(10000)));

@@ -109,6 +109,13 @@ public class PipBlurActivityTest {
         activity.findViewById(R.id.movetoggle).performClick();
         stroke(brush, 250);
         assertNotEquals(before.getPixel(150, 150), brush.bitmap.getPixel(150, 150));
+        // Save holds the painted bitmap, not the circles shown at (200, 250) and 100 px above
+        activity.findViewById(R.id.savebutton).performClick();
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(Uri.parse(
+                shadowOf(activity).getNextStartedActivity().getStringExtra("imageToShare-uri")).getPath()));
+        for (int x = 150; x < 250; x++)
+            for (int y = 100; y < 300; y++)
+                assertEquals(brush.bitmap.getPixel(x, y), saved.getPixel(x, y));
 
         activity.findViewById(R.id.movetoggle).performClick();
         assertTrue(brush.moveMode);
