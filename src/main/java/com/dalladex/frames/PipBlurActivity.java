@@ -154,9 +154,9 @@ public class PipBlurActivity extends h implements SeekBar.OnSeekBarChangeListene
     public void save(View v) {
         View content = findViewById(R.id.content);
         Bitmap shot = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
-        // In blur brush mode the brush view draws the painted bitmap alone (drawMode 1), without
-        // its circles.
-        blurView.drawMode = blurView.getVisibility() == View.VISIBLE ? 1 : 0;
+        // The brush view, drawn only in blur brush mode, draws the painted bitmap alone (drawMode
+        // 1), without its circles.
+        blurView.drawMode = 1;
         content.draw(new Canvas(shot));
         blurView.drawMode = 0;
         File dir = new File(Environment.getExternalStorageDirectory() + "/Frames");
