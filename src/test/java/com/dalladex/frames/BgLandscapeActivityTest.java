@@ -182,7 +182,7 @@ public class BgLandscapeActivityTest {
         a.findViewById(R.id.savebutton).performClick();
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         Intent share = shadowOf(a).getNextStartedActivity();
-        Bitmap png = BitmapFactory.decodeStream(new FileInputStream(Uri.parse(share.getStringExtra("imageToShare-uri")).getPath()));
+        Bitmap png = TestImages.shared(share);
         assertEquals(RGB & 0xffffff, at(png, 200, 360)); // the image, low in the frame's window
     }
 

@@ -12,17 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.frames.ui.StickerView;
 
-import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -135,7 +132,7 @@ public class EchoEffectLandscapeTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(Uri.parse(share.getStringExtra("imageToShare-uri")).getPath()));
+        Bitmap saved = TestImages.shared(share);
         View shot = a.findViewById(R.id.screen_short_layout);
         assertEquals(shot.getWidth(), saved.getWidth());
         assertEquals(shot.getHeight(), saved.getHeight());

@@ -11,12 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -85,8 +83,7 @@ public class PipBlurActivityTest {
         activity.findViewById(R.id.savebutton).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(
-                Uri.parse(share.getStringExtra("imageToShare-uri")).getPath()));
+        Bitmap saved = TestImages.shared(share);
         assertEquals(photo.getPixel(windowX, windowY), saved.getPixel(windowX, windowY));
 
         activity.findViewById(R.id.overlaybutton).performClick();
@@ -111,8 +108,7 @@ public class PipBlurActivityTest {
         assertNotEquals(before.getPixel(150, 150), brush.bitmap.getPixel(150, 150));
         // Save holds the painted bitmap, not the circles shown at (200, 250) and 100 px above
         activity.findViewById(R.id.savebutton).performClick();
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(Uri.parse(
-                shadowOf(activity).getNextStartedActivity().getStringExtra("imageToShare-uri")).getPath()));
+        Bitmap saved = TestImages.shared(shadowOf(activity).getNextStartedActivity());
         for (int x = 150; x < 250; x++)
             for (int y = 100; y < 300; y++)
                 assertEquals(brush.bitmap.getPixel(x, y), saved.getPixel(x, y));

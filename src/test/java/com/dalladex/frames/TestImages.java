@@ -1,9 +1,12 @@
 package com.dalladex.frames;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,5 +20,10 @@ public class TestImages {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file).toString();
+    }
+
+    /** The PNG that a save passed to the share screen. */
+    public static Bitmap shared(Intent share) throws Exception {
+        return BitmapFactory.decodeStream(new FileInputStream(Uri.parse(share.getStringExtra("imageToShare-uri")).getPath()));
     }
 }
