@@ -43,10 +43,9 @@ public class CropRunnable implements Runnable {
         paint.setAntiAlias(true);
         Path path = new Path();
         List<Point> points = CropView.points;
-        // The path starts at (0, 0) because there is no moveTo, so the first segment runs from the
-        // origin to the first point.
         for (int i = 0; i < points.size(); i++) {
-            path.lineTo(points.get(i).x, points.get(i).y);
+            if (i == 0) path.moveTo(points.get(i).x, points.get(i).y);
+            else path.lineTo(points.get(i).x, points.get(i).y);
         }
         System.out.println("points" + points.size());
         canvas.drawPath(path, paint);
@@ -59,11 +58,10 @@ public class CropRunnable implements Runnable {
             Bitmap masked = activity.outputBitmap;
             int height = masked.getHeight();
             int width = masked.getWidth();
-            int left = 0;
-            // A value of 0 doubles as "not found", so content in column 0 keeps scanning. A fully
-            // transparent mask leaves all bounds at 0. The zero-size createBitmap then throws and
-            // the toast is shown.
-            for (int x = 0; x < width && left == 0; x++) {
+            int left = -1;
+            // -1 stands for "not found". A fully transparent mask leaves all bounds at -1, so the
+            // createBitmap below throws and the toast is shown.
+            for (int x = 0; x < width && left == -1; x++) {
                 for (int y = 0; y < height; y++) {
                     if (masked.getPixel(x, y) != 0) {
                         left = x;
@@ -71,8 +69,8 @@ public class CropRunnable implements Runnable {
                     }
                 }
             }
-            int right = 0;
-            for (int x = width - 1; x >= 0 && right == 0; x--) {
+            int right = -1;
+            for (int x = width - 1; x >= 0 && right == -1; x--) {
                 for (int y = 0; y < height; y++) {
                     if (masked.getPixel(x, y) != 0) {
                         right = x;
@@ -80,8 +78,8 @@ public class CropRunnable implements Runnable {
                     }
                 }
             }
-            int top = 0;
-            for (int y = 0; y < height && top == 0; y++) {
+            int top = -1;
+            for (int y = 0; y < height && top == -1; y++) {
                 for (int x = 0; x < width; x++) {
                     if (masked.getPixel(x, y) != 0) {
                         top = y;
@@ -89,8 +87,8 @@ public class CropRunnable implements Runnable {
                     }
                 }
             }
-            int bottom = 0;
-            for (int y = height - 1; y >= 0 && bottom == 0; y--) {
+            int bottom = -1;
+            for (int y = height - 1; y >= 0 && bottom == -1; y--) {
                 for (int x = 0; x < width; x++) {
                     if (masked.getPixel(x, y) != 0) {
                         bottom = y;
@@ -98,9 +96,9 @@ public class CropRunnable implements Runnable {
                     }
                 }
             }
-            // right and bottom are inclusive indices, so the width and height passed here are one
-            // pixel short. For example, left=10 and right=19 give a width of 9.
-            activity.bitmapBackup = Bitmap.createBitmap(masked, left, top, right - left, bottom - top);
+            // right and bottom are inclusive indices. For example, left=10 and right=19 give a
+            // width of 10.
+            activity.bitmapBackup = Bitmap.createBitmap(masked, left, top, right - left + 1, bottom - top + 1);
         } catch (Exception e) {
             Toast.makeText(activity, "Please Crop Again", Toast.LENGTH_SHORT).show();
         }

@@ -191,17 +191,17 @@ public class CropView extends View implements View.OnTouchListener {
                         touchY = 0;
                     }
 
-                    // This assumes the image is at least cropSize in each dimension. Otherwise
-                    // touchX goes negative and createBitmap throws.
+                    // An image smaller than cropSize in a dimension is magnified whole in it.
                     if (touchX + cropSize >= image_width) {
-                        touchX = image_width - cropSize;
+                        touchX = Math.max(0, image_width - cropSize);
                     }
                     if (touchY + cropSize >= image_height) {
-                        touchY = image_height - cropSize;
+                        touchY = Math.max(0, image_height - cropSize);
                     }
                     System.out.println("@@@@@@@@@@@@ y value " +touchY);
                     getRootView().findViewById(R.id.crop_it).draw(mCanvas);
-                    croppedBitmap = Bitmap.createBitmap(snapShot, (int) touchX, (int) touchY, cropSize, cropSize, matrix, true);
+                    croppedBitmap = Bitmap.createBitmap(snapShot, (int) touchX, (int) touchY,
+                            Math.min(cropSize, image_width), Math.min(cropSize, image_height), matrix, true);
                     previewView.setImageBitmap(croppedBitmap);
                     RelativeLayout.LayoutParams params;
                     // Near the top-left corner the preview moves down so it does not cover the

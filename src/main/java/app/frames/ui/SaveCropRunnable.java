@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dalladex.frames.HandCropActivity;
 import com.dalladex.frames.R;
@@ -40,18 +41,19 @@ public class SaveCropRunnable implements Runnable {
             File file = new File(dir, String.format("%s_%d.png", "temp", 100));
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                // The stream is never closed here, and write errors are ignored, so the file may
-                // be incomplete.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                ContentValues values = new ContentValues(3);
+                values.put("title", "Temp");
+                values.put("mime_type", "image/png");
+                activity.imageUri = Uri.fromFile(file);
+                values.put("_data", file.getAbsolutePath());
+                activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
+                // A failed write registers and shows nothing.
+                activity.imageUri = null;
+                Toast.makeText(activity, "Please Crop Again", Toast.LENGTH_SHORT).show();
             }
-            ContentValues values = new ContentValues(3);
-            values.put("title", "Temp");
-            // The MIME type is recorded as JPEG even though the data is PNG.
-            values.put("mime_type", "image/jpeg");
-            activity.imageUri = Uri.fromFile(file);
-            values.put("_data", file.getAbsolutePath());
-            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         activity. imageUri = activity.imageUri;
         // When another app is in front, the ad layout is hidden and the dialog dismissed instead

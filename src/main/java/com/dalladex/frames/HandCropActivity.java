@@ -29,7 +29,7 @@ import app.frames.ui.CropRunnable;
 import app.frames.ui.CropView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Timer;
@@ -62,6 +62,7 @@ public class HandCropActivity extends h {
     public Bitmap outputBitmap;
     public int screenWidth, screenHeight;
     public String manufacturer;
+    public Timer timerr;
 
     public int animationDelay = 2200;
     public Handler animationHandler = new Handler();
@@ -134,10 +135,11 @@ public class HandCropActivity extends h {
         InputStream inputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(sourceUri);
-        } catch (FileNotFoundException e) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        bitmap = BitmapFactory.decodeStream(inputStream);
 
         // A missing or undecodable image closes the screen, because every later step reads the
         // bitmap's width and height.
@@ -411,16 +413,21 @@ public class HandCropActivity extends h {
 
     @Override
     public void onResume() {
-        Timer timerr = new Timer();
+        timerr = new Timer();
         timerr.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // Reapplied every 300 ms. Each resume schedules another Timer that is never
-                // cancelled, so the timers add up and keep running after the activity is gone.
+                // Reapplied every 300 ms while the screen is resumed; onPause cancels the timer.
                 setRequestedOrientation(7);
             }
         }, 0, 300);
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        timerr.cancel();
+        super.onPause();
     }
 
     /**

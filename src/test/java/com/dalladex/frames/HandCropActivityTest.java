@@ -2,6 +2,7 @@ package com.dalladex.frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +22,9 @@ import android.view.View;
 import app.frames.ui.CropView;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,14 +40,17 @@ import org.robolectric.shadows.ShadowToast;
 public class HandCropActivityTest {
     static final int DOWN = MotionEvent.ACTION_DOWN, MOVE = MotionEvent.ACTION_MOVE, UP = MotionEvent.ACTION_UP;
 
-    /** Starts the screen with a fresh 200x260 photo and the given extras, as the app does. */
-    private HandCropActivity start(Intent extras) throws Exception {
+    /** The intent that starts the screen with a fresh blue photo and the given extras, as the app does. */
+    private static Intent photo(int width, int height, Intent extras) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        Intent intent = new Intent(context, HandCropActivity.class)
+        return new Intent(context, HandCropActivity.class)
                 .putExtra("image_Uri", TestImages.save(photo, "photo")).putExtras(extras);
-        return Robolectric.buildActivity(HandCropActivity.class, intent).setup().get();
+    }
+
+    private HandCropActivity start(Intent extras) throws Exception {
+        return Robolectric.buildActivity(HandCropActivity.class, photo(200, 260, extras)).setup().get();
     }
 
     static void touch(View view, int action, int x, int y) {
@@ -165,6 +174,83 @@ public class HandCropActivityTest {
         assertEquals("Please Crop Again", ShadowToast.getTextOfLatestToast());
         assertNull(activity.bitmapBackup);
         assertNull(activity.imageUri);
+
+        // a cut that can't be written is neither registered nor offered
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Frames/Temp/temp_100.png").mkdirs());
+        activity.cropAgainButton.performClick();
+        traceCircle(activity.cropView, 24, 140, 182, 80);
+        done(activity);
+        assertNotNull(activity.bitmapBackup);
+        assertNull(activity.imageUri);
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertFalse(activity.useImageButton.isClickable());
+    }
+
+    @Test
+    public void anOpenTraceIsCutAlongItsOwnOutline() throws Exception {
+        HandCropActivity activity = start(new Intent().putExtra("cat1", "echo"));
+        // three sides of a square by the left edge, lifted at 12 points: the shape stays open
+        int[][] trace = {{20, 150}, {20, 190}, {20, 230}, {20, 250}, {50, 250}, {80, 250},
+                {110, 250}, {120, 250}, {120, 230}, {120, 190}, {120, 160}, {120, 150}};
+        for (int i = 0; i < trace.length; i++) {
+            touch(activity.cropView, i == 0 ? DOWN : i == trace.length - 1 ? UP : MOVE, trace[i][0], trace[i][1]);
+        }
+        done(activity);
+
+        Bitmap mask = activity.outputBitmap;
+        int left = mask.getWidth(), right = -1, top = mask.getHeight(), bottom = -1;
+        for (int x = 0; x < mask.getWidth(); x++) {
+            for (int y = 0; y < mask.getHeight(); y++) {
+                if (mask.getPixel(x, y) != 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        // the soft edge reaches column 0, and nothing runs up to the corner
+        assertEquals(0, left);
+        assertTrue("top " + top, top > 90);
+        assertEquals(right - left + 1, activity.bitmapBackup.getWidth());
+        assertEquals(bottom - top + 1, activity.bitmapBackup.getHeight());
+    }
+
+    @Test
+    public void theMagnifierFitsAnImageLowerThanItself() throws Exception {
+        HandCropActivity activity = Robolectric.buildActivity(HandCropActivity.class,
+                photo(2000, 100, new Intent().putExtra("cat1", "echo"))).setup().get();
+        CropView view = activity.cropView;
+        assertEquals(14, activity.bitmap.getHeight());
+        view.draw(new Canvas(Bitmap.createBitmap(280, 14, Bitmap.Config.ARGB_8888)));
+        touch(view, DOWN, 150, 7);
+        assertEquals(100, view.croppedBitmap.getWidth());
+        assertEquals(14, view.croppedBitmap.getHeight());
+    }
+
+    /** The live threads of java.util.Timer not in before. */
+    private static Set<Thread> newTimers(Set<Thread> before) {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void theOrientationTimerRunsOnlyWhileResumed() throws Exception {
+        Set<Thread> before = newTimers(Collections.emptySet());
+        ActivityController<HandCropActivity> controller = Robolectric.buildActivity(HandCropActivity.class,
+                photo(200, 260, new Intent().putExtra("cat1", "echo"))).setup();
+        controller.pause().resume().pause();
+        for (Thread timer : newTimers(before)) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+        controller.resume();
+        assertEquals(1, newTimers(before).size());
     }
 
     @Test
