@@ -17,7 +17,6 @@ import com.dalladex.frames.ShareActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Random;
 
 /**
@@ -54,28 +53,27 @@ public class ScreenshotSaver implements Runnable {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            // Random names from 0 to 9999 can collide; an existing file of the same name is
-            // replaced.
+            // Random names from 0 to 9999 can collide; a name that is taken moves on to the next
+            // number, so no earlier image is replaced.
             int nextInt = new Random().nextInt(10000);
             File imageFile = new File(dir, String.format("%s_%d.png", "frames", nextInt));
-            if (imageFile.exists() && imageFile.delete()) {
-                try {
-                    imageFile.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            while (imageFile.exists()) {
+                imageFile = new File(dir, String.format("%s_%d.png", "frames", ++nextInt));
             }
             try {
-                // The stream is never closed here.
                 FileOutputStream stream = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.close();
             } catch (Exception e) {
-                // the image is left unwritten
+                // the image is left unwritten: nothing is registered or shared
+                activity.progressDialog.dismiss();
+                activity.saveButton.setColorFilter(activity.getResources().getColor(R.color.unselected));
+                activity.saveText.setTextColor(activity.getResources().getColor(R.color.unselected));
+                return;
             }
             ContentValues values = new ContentValues(3);
             values.put("title", "Frames");
-            // The type is recorded as JPEG although the file is written as PNG.
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             activity1.outputUri = Uri.fromFile(imageFile);
             values.put("_data", imageFile.getAbsolutePath());
             activity1.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -40,7 +40,6 @@ import app.frames.ui.StickerView;
 import app.frames.ui.ZoomPanTouchListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +104,7 @@ public class EchoEffectLandscape extends h {
     public ProgressDialog progressDialog;
     public boolean isFlipped;
     public final Context c = this;
-    public static StickerView currentSticker;
+    public StickerView currentSticker;
     public ArrayList<Bitmap> arrayData = new ArrayList<Bitmap>();
     public String prefsName = "Mirror";
     public int stickerCount = 0;
@@ -197,10 +196,11 @@ public class EchoEffectLandscape extends h {
         InputStream inputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e1) {
+            originalBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
-        originalBitmap = BitmapFactory.decodeStream(inputStream);
         // Scaling runs before the null check. scaleBitmapToFit swallows the failure on a null
         // decode and returns null, so the check below still catches it.
         originalBitmap = scaleBitmapToFit(originalBitmap, screenWidth, screenHeight);
@@ -254,7 +254,7 @@ public class EchoEffectLandscape extends h {
 
         flippedBitmap = flipBitmap(currentBitmap);
         backgroundImage = (ImageView) findViewById(R.id.background);
-        backgroundImage.setImageResource(R.drawable.echo_1);
+        backgroundImage.setImageBitmap(backgroundBitmap);
         frame1Layout = (RelativeLayout) findViewById(R.id.First_Frame);
         // In sticker mode this layout stays hidden; single-echo mode shows it again as the default
         // frame.
@@ -787,8 +787,8 @@ public class EchoEffectLandscape extends h {
 
     /**
      * Writes the bitmap as a PNG under "Frames" on external storage, named frames_N with N from 0
-     * to 9999, and registers it with the media store. Returns null without writing when the bitmap
-     * is null or recycled.
+     * to 9999 or the next free number, and registers it with the media store. Returns null without
+     * writing when the bitmap is null or recycled, and without registering when the write fails.
      */
     public Uri saveFrameImage(Bitmap frameBitmap) {
         OutputStream imageOutStream = null;
@@ -804,29 +804,23 @@ public class EchoEffectLandscape extends h {
         }
         int nFrameRand = (new Random()).nextInt(10000);
         file = new File(path, String.format("%s_%d.png", "frames", nFrameRand));
-        // A name collision replaces the earlier file with the same random number.
-        if (file.exists()) {
-            boolean nnn = file.delete();
-            if (nnn) {
-                try {
-                    file.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        // A name collision moves on to the next number, so no earlier file is replaced.
+        while (file.exists()) {
+            file = new File(path, String.format("%s_%d.png", "frames", ++nFrameRand));
         }
 
         try {
-            // Write failures are swallowed. The media store entry is still inserted for the path.
+            // A failed write registers nothing and returns null.
             imageOutStream = new FileOutputStream(file);
             frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutStream);
+            imageOutStream.close();
         } catch (Exception e) {
-
+            return null;
         }
         // register the written file with the media store
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "Frames");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.ImageColumns.DATA, file.toString());
         bitmapUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -868,15 +862,19 @@ public class EchoEffectLandscape extends h {
                 imageUri = Uri.parse(stringUri);
                 System.out.println("############### image uri  " + imageUri);
                 InputStream inputStream = null;
+                Bitmap erased = null;
                 try {
                     inputStream = getContentResolver().openInputStream(imageUri);
-                } catch (FileNotFoundException e) {
+                    erased = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The erased image replaces currentBitmap. flippedBitmap is rebuilt from it so the
-                // mirrored frames show the erased version too.
-                currentBitmap = BitmapFactory.decodeStream(inputStream);
-                flippedBitmap = flipBitmap(currentBitmap);
+                // mirrored frames show the erased version too. An image that can't be decoded
+                // throws in flipBitmap and leaves both as they were.
+                flippedBitmap = flipBitmap(erased);
+                currentBitmap = erased;
                 saveFrameImage(currentBitmap);
                 // The eraser receives the unflipped image URI. If the user had flipped, the flip
                 // is applied again here so the view keeps its orientation. flippedBitmap then
@@ -1436,7 +1434,6 @@ public class EchoEffectLandscape extends h {
             // the new one becomes current.
             if (currentSticker != null)
                 currentSticker.setInEdit(false);
-            // currentSticker is static, so it is shared by every instance of this activity.
             currentSticker = sticker;
             currentSticker.setInEdit(true);
             stickerCount++;

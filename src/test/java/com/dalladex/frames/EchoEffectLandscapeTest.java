@@ -14,12 +14,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.frames.ui.StickerView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -125,7 +129,12 @@ public class EchoEffectLandscapeTest {
     }
 
     @Test
-    public void saveOpensShareWithAReadablePng() throws Exception {
+    public void saveOpensShareWithAReadablePngAndKeepsEarlierOnes() throws Exception {
+        // every name a save can draw is taken by an earlier image
+        File frames = new File(Environment.getExternalStorageDirectory(), "Frames");
+        assertTrue(frames.mkdirs());
+        for (int i = 0; i < 10000; i++)
+            Files.write(new File(frames, "frames_" + i + ".png").toPath(), new byte[1]);
         EchoEffectLandscape a = start(false);
         a.stickerButtons[1].performClick();
         a.findViewById(R.id.save).performClick();
@@ -137,7 +146,25 @@ public class EchoEffectLandscapeTest {
         assertEquals(shot.getWidth(), saved.getWidth());
         assertEquals(shot.getHeight(), saved.getHeight());
         assertTrue(saved.getWidth() > 0);
-        assertFalse(EchoEffectLandscape.currentSticker.inEdit);
+        assertFalse(a.currentSticker.inEdit);
+        // the opened image took the first free number, the screenshot the next
+        assertEquals(new File(frames, "frames_10001.png").getPath(), Uri.parse(share.getStringExtra("imageToShare-uri")).getPath());
+        for (int i = 0; i < 10000; i++)
+            assertEquals(1, new File(frames, "frames_" + i + ".png").length());
+    }
+
+    @Test
+    public void aSaveThatCantBeWrittenIsNeitherRegisteredNorShared() throws Exception {
+        // a file where the Frames folder goes
+        File frames = new File(Environment.getExternalStorageDirectory(), "Frames");
+        frames.getParentFile().mkdirs();
+        assertTrue(frames.createNewFile());
+        EchoEffectLandscape a = start(false);
+        a.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(shadowOf(a.getContentResolver()).getInsertStatements().isEmpty());
+        assertFalse(a.progressDialog.isShowing());
     }
 
     @Test
