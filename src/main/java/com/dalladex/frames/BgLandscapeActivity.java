@@ -782,8 +782,8 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                originalBitmap = BitmapFactory.decodeStream(imageStream);
-                originalBitmap=scaleBitmapToFit(originalBitmap,screenWidth,screenHeight);
+                Bitmap erasedBitmap = BitmapFactory.decodeStream(imageStream);
+                originalBitmap=scaleBitmapToFit(erasedBitmap,screenWidth,screenHeight);
 
                 // The last chosen filter is applied again to the erased image.
                 if (activeFilter != null) {

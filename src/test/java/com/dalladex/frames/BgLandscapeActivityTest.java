@@ -227,5 +227,10 @@ public class BgLandscapeActivityTest {
         Intent data = new Intent().putExtra("erase_image", png("erased", Color.rgb(10, 20, 30)));
         shadowOf(a).receiveResult(erase, 1, data);
         assertEquals(0x28323c, shown(a.userImageView));
+
+        // an erased image that can't be read leaves the image as it was
+        a.onActivityResult(a.eraseRequestCode, 1, new Intent().putExtra("erase_image", "file:///missing.png"));
+        a.findViewById(R.id.flipbutton).performClick();
+        assertEquals(0x28323c, shown(a.userImageView));
     }
 }
