@@ -913,7 +913,10 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                         out = new FileOutputStream(imageFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } catch (Exception e) {
-
+                        // a failed write adds no media store row and opens no share screen
+                        progressDialog.dismiss();
+                        resetToolbarColors();
+                        return;
                     }
 
                     ContentValues values = new ContentValues(3);

@@ -90,6 +90,16 @@ public class BgLandscapeActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenOpensNoShareScreen() throws Exception {
+        BgLandscapeActivity a = start(BgLandscapeActivity.class, 0);
+        // a plain file where the Frames folder goes
+        new File(Environment.getExternalStorageDirectory(), "Frames").createNewFile();
+        a.findViewById(R.id.savebutton).performClick();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void portraitScreenShowsBgpFrames() throws Exception {
         BgPortraitActivity a = start(BgPortraitActivity.class, 4);
         assertEquals(drawable("bgp_5"), shown(a.frameImageView));
