@@ -187,7 +187,7 @@ public class ShareActivity extends h {
         nativeRequestParams.d.add("YOUR_TEST_DEVICE_ID_2");
         xm2 nativeAdRequest = new xm2(nativeRequestParams);
         try {
-            adLoader.b.M5(sj2.a(adLoader.a, nativeAdRequest));
+            if (adLoader != null) adLoader.b.M5(sj2.a(adLoader.a, nativeAdRequest));
         } catch (RemoteException ex) {
             c.d.b.a.a.w.a_2.i2("Failed to load ad.", ex);
         }
