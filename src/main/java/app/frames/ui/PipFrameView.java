@@ -105,10 +105,20 @@ public class PipFrameView extends View {
         };
         // Create our ScaleGestureDetector
         mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
-        // The receiver is registered here with the local broadcast manager and is never
-        // unregistered in this class.
-        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver,
+    }
+
+    // The receiver is registered with the local broadcast manager while the view is attached.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver,
                 new IntentFilter("custom-message"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(messageReceiver);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -93,6 +93,21 @@ public class PipBlurActivityTest {
     }
 
     @Test
+    public void overlayReceiverIsHeldOnlyWhileThePipViewIsAttached() throws Exception {
+        PipBlurActivity activity = open();
+        PipFrameView pip = activity.pipView;
+        ViewGroup layout = (ViewGroup) pip.getParent();
+        layout.removeView(pip);
+        activity.findViewById(R.id.overlaybutton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pip.showOverlay);
+        layout.addView(pip);
+        activity.findViewById(R.id.overlaybutton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(pip.showOverlay);
+    }
+
+    @Test
     public void blurBrushPaintsOnlyInDrawMode() throws Exception {
         PipBlurActivity activity = open();
         activity.findViewById(R.id.modebutton).performClick();
