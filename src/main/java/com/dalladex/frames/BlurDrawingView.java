@@ -256,8 +256,8 @@ public class BlurDrawingView extends View {
             if (this.panX > ((float) ((canvas.getWidth() + deltaW) - 50))) {
                 this.panX = (float) ((canvas.getWidth() + deltaW) - 50);
             }
-            if (this.panX < ((float) (deltaW - 50))) {
-                this.panX = (float) (deltaW - 50);
+            if (this.panX < ((float) ((50 - this.bitmap.getWidth()) - deltaW))) {
+                this.panX = (float) ((50 - this.bitmap.getWidth()) - deltaW);
             }
             if (this.panY > ((float) ((canvas.getHeight() + deltaH) - 50))) {
                 this.panY = (float) ((canvas.getHeight() + deltaH) - 50);

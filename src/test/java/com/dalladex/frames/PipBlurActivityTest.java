@@ -163,6 +163,19 @@ public class PipBlurActivityTest {
         assertEquals(1f, brush.scaleFactor, 0);
     }
 
+    @Test
+    public void blurBrushPansTheImageToTheLeft() throws Exception {
+        PipBlurActivity activity = open();
+        activity.findViewById(R.id.modebutton).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        BlurDrawingView brush = activity.blurView;
+        drawn(brush);
+        brush.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 250, 200));
+        brush.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 200));
+        drawn(brush);
+        assertEquals(-200, brush.panX, 0);
+    }
+
     static void stroke(View view, float y) {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, y));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 200, y));
