@@ -143,8 +143,13 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                 e.printStackTrace();
             }
             // Without the image_Uri extra, or if the stream cannot be opened, originalBitmap stays
-            // null and the scaling on the next step throws.
+            // null and the lines below throw.
             originalBitmap = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             originalBitmap.getWidth();
             originalBitmap.getHeight();
@@ -416,6 +421,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                                 // The bitmap is written as PNG at quality 100, while the
                                 // MediaStore entry declares image/jpeg.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.close();
                             } catch (Exception e) {
                             }
                             ContentValues values = new ContentValues(3);
@@ -783,6 +789,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                     e.printStackTrace();
                 }
                 Bitmap erasedBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 originalBitmap=scaleBitmapToFit(erasedBitmap,screenWidth,screenHeight);
 
                 // The last chosen filter is applied again to the erased image.
@@ -912,6 +919,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                     try {
                         out = new FileOutputStream(imageFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
                     } catch (Exception e) {
                         // a failed write adds no media store row and opens no share screen
                         progressDialog.dismiss();
