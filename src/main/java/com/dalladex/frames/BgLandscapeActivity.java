@@ -423,6 +423,9 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 out.close();
                             } catch (Exception e) {
+                                // a failed write starts no eraser
+                                progressDialog.dismiss();
+                                return;
                             }
                             ContentValues values = new ContentValues(3);
                             values.put(MediaStore.Images.Media.TITLE, "frames");
