@@ -418,8 +418,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
 
                             try {
                                 out = new FileOutputStream(file);
-                                // The bitmap is written as PNG at quality 100, while the
-                                // MediaStore entry declares image/jpeg.
+                                // The bitmap is written as PNG at quality 100.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 out.close();
                             } catch (Exception e) {
@@ -429,7 +428,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                             }
                             ContentValues values = new ContentValues(3);
                             values.put(MediaStore.Images.Media.TITLE, "frames");
-                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                             values.put(MediaStore.Images.Media.DATA, file.toString());
                             // the eraser gets the file's own uri, not the media store one
                             imgUri = Uri.fromFile(file);
@@ -932,7 +931,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
 
                     ContentValues values = new ContentValues(3);
                     values.put(MediaStore.Images.Media.TITLE, "Frames");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     values.put(MediaStore.Images.Media.DATA, imageFile.toString());
                     shareUri = Uri.fromFile(imageFile);
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
