@@ -555,8 +555,9 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
         // each filter starts from a fresh copy of the current image
         switch (view.getId()){
             case R.id.nofilter:
-                // "No filter" shows originalBitmap but leaves activeFilter set. Flip and erase
-                // will still reapply the last filter.
+                // "No filter" shows originalBitmap and clears activeFilter, so flip and erase
+                // apply no filter.
+                activeFilter = null;
                 userImageView.setImageBitmap(originalBitmap);
                 break;
             case R.id.filter1:
