@@ -240,6 +240,11 @@ public class ShareActivity extends h {
         // nothing. The bitmap is decoded once here and kept by the listener for every tap.
         if (inputStream != null) {
             final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             setWallpaperButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
