@@ -79,6 +79,7 @@ public class ShareActivity extends h {
     public AdView bannerAd;
     public c.d.b.a.a.u.k nativeAd;
     public boolean isadshown = false;
+    public Dialog ratingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -306,6 +307,7 @@ public class ShareActivity extends h {
             if (!FIRST_TIME_KEY.equals(getSharedPreferences("FirstTime", Context.MODE_PRIVATE).getString(IS_FIRST_TIME, null))) {
 
                 final Dialog dialog = new Dialog(activityContext, R.style.Theme_DialogCustom);
+                ratingDialog = dialog;
                 dialog.setContentView(R.layout.dialogbox_rateus);
 
                 Button suggestionsButton = (Button) dialog.findViewById(R.id.suggestions);
@@ -343,6 +345,10 @@ public class ShareActivity extends h {
             }
         } catch (RemoteException ex) {
             c.d.b.a.a.w.a_2.t2("#007 Could not call remote method.", ex);
+        }
+        // the rating dialog's window goes with the screen
+        if (ratingDialog != null) {
+            ratingDialog.dismiss();
         }
         super.onDestroy();
     }
