@@ -168,6 +168,7 @@ public class PipBlurActivity extends h implements SeekBar.OnSeekBarChangeListene
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(new Intent(this, ShareActivity.class).putExtra("imageToShare-uri", Uri.fromFile(file).toString()));
     }

@@ -11,10 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -105,6 +107,15 @@ public class PipBlurActivityTest {
         activity.findViewById(R.id.overlaybutton).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(pip.showOverlay);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenOpensNoShareScreen() throws Exception {
+        PipBlurActivity activity = open();
+        // a plain file where the Frames folder goes
+        new File(Environment.getExternalStorageDirectory(), "Frames").createNewFile();
+        activity.findViewById(R.id.savebutton).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
