@@ -67,8 +67,7 @@ public class ScreenshotSaver implements Runnable {
             } catch (Exception e) {
                 // the image is left unwritten: nothing is registered or shared
                 activity.progressDialog.dismiss();
-                activity.saveButton.setColorFilter(activity.getResources().getColor(R.color.unselected));
-                activity.saveText.setTextColor(activity.getResources().getColor(R.color.unselected));
+                activity.resetButtonColors();
                 return;
             }
             ContentValues values = new ContentValues(3);

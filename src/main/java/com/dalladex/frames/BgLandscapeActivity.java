@@ -137,15 +137,11 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
         if (uripic != null) {
             imageUri = Uri.parse(uripic);
             InputStream imageStream = null;
-            try {
-                imageStream = getContentResolver().openInputStream(imageUri);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
             // Without the image_Uri extra, or if the stream cannot be opened, originalBitmap stays
             // null and the lines below throw.
-            originalBitmap = BitmapFactory.decodeStream(imageStream);
             try {
+                imageStream = getContentResolver().openInputStream(imageUri);
+                originalBitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
