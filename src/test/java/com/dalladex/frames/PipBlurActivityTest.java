@@ -146,7 +146,7 @@ public class PipBlurActivityTest {
     }
 
     @Test
-    public void frameMoveClampsBrushAlphaAndZoomLimits() throws Exception {
+    public void frameMoveClampsBrushAlphaZoomAndPanLimits() throws Exception {
         PipBlurActivity activity = open();
         PipFrameView pip = activity.pipView;
         pip.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
@@ -172,15 +172,9 @@ public class PipBlurActivityTest {
         assertEquals(2.3f, brush.scaleFactor, 0);
         brush.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 0, 200, 300, 200));
         assertEquals(1f, brush.scaleFactor, 0);
-    }
-
-    @Test
-    public void blurBrushPansTheImageToTheLeft() throws Exception {
-        PipBlurActivity activity = open();
-        activity.findViewById(R.id.modebutton).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        BlurDrawingView brush = activity.blurView;
-        drawn(brush);
+        brush.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 0, 200));
+        assertEquals(0, brush.panX, 0);
+        // one finger pans the image left as far as it pans up
         brush.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 250, 200));
         brush.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 200));
         drawn(brush);
