@@ -426,12 +426,9 @@ public class PipFrameView extends View {
 
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float density = getResources().getDisplayMetrics().density;
 
         viewWidth = metrics.widthPixels;
         viewHeight = metrics.heightPixels;
-        int sx = (viewWidth - sourceBitmap.getWidth()) / 2;
-        int sy = (viewHeight - sourceBitmap.getHeight()) / 2;
 
 
     }
@@ -451,7 +448,6 @@ public class PipFrameView extends View {
      */
     @Override
     public void onDraw(final Canvas canvas) {
-        Bitmap result = sourceBitmap;
         Bitmap mask = Bitmap.createBitmap(frameBitmap.getWidth(),
                 frameBitmap.getHeight(), Bitmap.Config.ALPHA_8);
 
@@ -464,8 +460,6 @@ public class PipFrameView extends View {
         System.out.println("@@@@@@@@@@@@ width: " + swidth);
         System.out.println("@@@@@@@@@@@@ height: " + sheight);
         System.out.println("@@@@@@@@@@@@ height: " + sheight);
-        int sourceX = (canvas.getWidth() - sourceBitmap.getWidth()) / 2;
-        int sourceY = (canvas.getHeight() - sourceBitmap.getHeight()) / 2;
 
         // Draw
         canvas.drawBitmap(sourceBitmap, 0, 0, null);
@@ -480,7 +474,7 @@ public class PipFrameView extends View {
         // DST_ATOP keeps the source pixels only where the frame is opaque, giving an alpha-only
         // cut-out shape.
         overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-        maskCanvas.drawBitmap(result,
+        maskCanvas.drawBitmap(sourceBitmap,
                 0,0,
                 null);
         maskCanvas.drawBitmap(frameBitmap, 0, 0, overlayPaint);

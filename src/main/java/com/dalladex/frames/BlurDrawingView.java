@@ -46,8 +46,8 @@ public class BlurDrawingView extends View {
     public int targetWidth;
     public Bitmap scratchBitmap;
     public BlurMaskFilter blurFilter;
-    public int screen_w;
-    public int screen_h;
+    public int screenWidth;
+    public int screenHeight;
     public int activePointerId = -1;
     public TextPaint textPaint = new TextPaint();
     public int brushColor = 16777215;
@@ -71,12 +71,9 @@ public class BlurDrawingView extends View {
 
     public BlurDrawingView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        new Paint();
         this.touchX = -100.0f;
         this.touchY = -100.0f;
-        new Paint();
         this.currentPath = new Path();
-        new Path();
         this.scaledOffsetDistance = 100;
         this.innerRadius = 10.0f;
         this.scaledBrushSize = 40.0f;
@@ -96,25 +93,23 @@ public class BlurDrawingView extends View {
         // Radii and offsets are divided by scaleFactor so they keep the same on-screen size after
         // the canvas is scaled.
         this.innerRadius = 10.0f / this.scaleFactor;
-        this.scaledOffsetDistance = (int) (((float) this.offsetDistance) / this.scaleFactor);
-        this.touchY = this.centerY - ((float) this.scaledOffsetDistance);
+        this.scaledOffsetDistance = (int) (this.offsetDistance / this.scaleFactor);
+        this.touchY = this.centerY - this.scaledOffsetDistance;
         System.out.println("##########" + " x" + this.touchX + "  Y  " + this.touchY + " offsetDistance " + this.offsetDistance);
         // overlayCanvas is created in onSizeChanged without a bitmap attached, so these circles
         // are not kept. The visible cursor comes from onDraw.
-        this.overlayCanvas.drawCircle(this.touchX, this.touchY, (float) this.scaledOffsetDistance, this.outerCirclePaint);
+        this.overlayCanvas.drawCircle(this.touchX, this.touchY, this.scaledOffsetDistance, this.outerCirclePaint);
         this.overlayCanvas.drawCircle(this.centerX, this.centerY, this.innerRadius, this.innerCirclePaint);
         invalidate();
     }
 
     public void setHighlightEnabled(boolean value) {
         if (value) {
-            // -65536 is opaque red and -16776961 is opaque blue. A colour of 0 makes the circles
-            // fully transparent.
-            this.innerCirclePaint.setColor(-65536);
-            this.outerCirclePaint.setColor(-16776961);
+            this.innerCirclePaint.setColor(Color.RED);
+            this.outerCirclePaint.setColor(Color.BLUE);
         } else {
-            this.innerCirclePaint.setColor(0);
-            this.outerCirclePaint.setColor(0);
+            this.innerCirclePaint.setColor(Color.TRANSPARENT);
+            this.outerCirclePaint.setColor(Color.TRANSPARENT);
         }
         invalidate();
     }
@@ -122,7 +117,6 @@ public class BlurDrawingView extends View {
     public void initBrushShader(Bitmap bitmap) {
         this.currentPath = new Path();
         this.brushPaint = new Paint();
-        new Path();
         this.highlightPaint = new Paint();
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -150,13 +144,12 @@ public class BlurDrawingView extends View {
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // The shader supplies the stroke colour, so the paint colour only needs to be opaque white
         // to pass the image through unchanged.
-        this.brushPaint.setColor(-1);
+        this.brushPaint.setColor(Color.WHITE);
         this.brushPaint.setShader(shader);
     }
 
     public void updateBrushSize() {
         this.innerRadius = 10.0f / this.scaleFactor;
-        this.scaledBrushSize = this.brushSize;
         // The paint stroke width stays at the unscaled brushSize. Only the cursor radius is
         // divided by the zoom.
         this.scaledBrushSize = this.brushSize / this.scaleFactor;
@@ -187,7 +180,6 @@ public class BlurDrawingView extends View {
         setFocusableInTouchMode(true);
         this.currentPath = new Path();
         this.brushPaint = new Paint();
-        new Path();
         this.highlightPaint = new Paint();
         this.brushPaint.setColor(this.brushColor);
         this.brushPaint.setAntiAlias(true);
@@ -211,10 +203,10 @@ public class BlurDrawingView extends View {
         this.textPaint.setLinearText(true);
         this.innerCirclePaint = new Paint();
         this.innerCirclePaint.setAntiAlias(true);
-        this.innerCirclePaint.setColor(-65536);
+        this.innerCirclePaint.setColor(Color.RED);
         this.innerCirclePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.outerCirclePaint = new Paint();
-        this.outerCirclePaint.setColor(-16776961);
+        this.outerCirclePaint.setColor(Color.BLUE);
         this.outerCirclePaint.setAntiAlias(true);
         this.outerCirclePaint.setStyle(Paint.Style.STROKE);
         this.outerCirclePaint.setStrokeWidth(2.0f);
@@ -227,50 +219,48 @@ public class BlurDrawingView extends View {
     public int getPaintAlpha() {
         // Maps alpha from 0 to 255 onto 0 to 40. For example, 255 gives 40, and 128 gives
         // round(20.08) = 20.
-        return Math.round(((float) this.alpha) / 255.0f * 40.0f);
+        return Math.round(this.alpha / 255.0f * 40.0f);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        float getfocusX = this.pivotX;
-        float getfocusY = this.pivotY;
+        float focusX = this.pivotX;
+        float focusY = this.pivotY;
         if (this.scaleDetector.isInProgress()) {
-            getfocusX = this.scaleDetector.getFocusX();
-            getfocusY = this.scaleDetector.getFocusY();
+            focusX = this.scaleDetector.getFocusX();
+            focusY = this.scaleDetector.getFocusY();
         }
         // Zoom is applied about the live gesture focus while pinching and about the last stored
         // focus otherwise, so the image does not jump when the gesture ends.
-        canvas.scale(this.scaleFactor, this.scaleFactor, getfocusX, getfocusY);
+        canvas.scale(this.scaleFactor, this.scaleFactor, focusX, focusY);
         // Pan is clamped and applied only while scaleFactor is at most 2.3, which is also the
         // upper limit set in onScale, so in practice this branch always runs.
         if (this.scaleFactor <= 2.3f) {
             // Half the difference between the bitmap width at the current zoom and the canvas
             // width. For example, a 1000 px bitmap at scale 2 on a 400 px canvas gives (500 - 400)
             // / 2 = 50.
-            int deltaW = (int) ((((float) this.bitmap.getWidth()) / this.scaleFactor) - ((float) canvas.getWidth())) / 2;
-            int deltaH = (int) ((((float) this.bitmap.getHeight()) / this.scaleFactor) - ((float) canvas.getHeight())) / 2;
+            int deltaW = (int) ((this.bitmap.getWidth() / this.scaleFactor) - canvas.getWidth()) / 2;
+            int deltaH = (int) ((this.bitmap.getHeight() / this.scaleFactor) - canvas.getHeight()) / 2;
             // Clamps keep at least a 50 px margin of the image reachable, so a pan can never push
             // it fully off screen.
-            if (this.panX > ((float) ((canvas.getWidth() + deltaW) - 50))) {
-                this.panX = (float) ((canvas.getWidth() + deltaW) - 50);
+            if (this.panX > canvas.getWidth() + deltaW - 50) {
+                this.panX = canvas.getWidth() + deltaW - 50;
             }
-            if (this.panX < ((float) ((50 - this.bitmap.getWidth()) - deltaW))) {
-                this.panX = (float) ((50 - this.bitmap.getWidth()) - deltaW);
+            if (this.panX < 50 - this.bitmap.getWidth() - deltaW) {
+                this.panX = 50 - this.bitmap.getWidth() - deltaW;
             }
-            if (this.panY > ((float) ((canvas.getHeight() + deltaH) - 50))) {
-                this.panY = (float) ((canvas.getHeight() + deltaH) - 50);
+            if (this.panY > canvas.getHeight() + deltaH - 50) {
+                this.panY = canvas.getHeight() + deltaH - 50;
             }
-            if (this.panY < ((float) ((50 - this.bitmap.getHeight()) - deltaH))) {
-                this.panY = (float) ((50 - this.bitmap.getHeight()) - deltaH);
+            if (this.panY < 50 - this.bitmap.getHeight() - deltaH) {
+                this.panY = 50 - this.bitmap.getHeight() - deltaH;
             }
             // Pan is stored in screen pixels, so it is divided by scaleFactor to match the already
             // scaled canvas.
             canvas.translate(this.panX / this.scaleFactor, this.panY / this.scaleFactor);
         }
-        int hozDelta = (canvas.getWidth() - this.bitmap.getWidth()) / 2;
-        int verDelta = (canvas.getHeight() - this.bitmap.getHeight()) / 2;
         canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.bitmapPaint);
         // Captured after scale and translate, so clipBounds holds the visible region in bitmap
         // coordinates; onTouchEvent uses it to map touches back onto the bitmap.
@@ -278,18 +268,16 @@ public class BlurDrawingView extends View {
         // In drawMode 1 the indicator circles are hidden and the canvas is cleared, then the
         // bitmap is redrawn at the top left of the visible region.
         if (this.drawMode == 1) {
-            this.innerCirclePaint.setColor(0);
-            this.outerCirclePaint.setColor(0);
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            canvas.translate((float) this.clipBounds.left, (float) this.clipBounds.top);
+            this.innerCirclePaint.setColor(Color.TRANSPARENT);
+            this.outerCirclePaint.setColor(Color.TRANSPARENT);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            canvas.translate(this.clipBounds.left, this.clipBounds.top);
             canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.bitmapPaint);
-            this.bitmap.getWidth();
-            this.bitmap.getHeight();
         }
         canvas.drawCircle(this.centerX, this.centerY, this.innerRadius, this.innerCirclePaint);
         // The brush circle is drawn scaledOffsetDistance above the finger, so the finger does not
         // hide the spot being painted.
-        canvas.drawCircle(this.centerX, this.centerY - ((float) this.scaledOffsetDistance), this.scaledBrushSize / 2.0f, this.outerCirclePaint);
+        canvas.drawCircle(this.centerX, this.centerY - this.scaledOffsetDistance, this.scaledBrushSize / 2.0f, this.outerCirclePaint);
         canvas.drawPath(this.currentPath, this.highlightPaint);
         canvas.restore();
     }
@@ -297,11 +285,10 @@ public class BlurDrawingView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        Log.e("hiyt wid-----------", "" + this.screen_w + "dsgvdfg jordan u will be happy" + this.screen_h);
+        Log.e("hiyt wid-----------", "" + this.screenWidth + "dsgvdfg jordan u will be happy" + this.screenHeight);
         // onSizeChanged requires setBitmap to have been called first; otherwise bitmap is null and
         // this line throws.
         this.bitmap = Bitmap.createScaledBitmap(this.bitmap, this.targetWidth + 1, this.targetHeight + 1, true);
-        Bitmap bitmap2 = Bitmap.createBitmap(this.bitmap.getWidth() + 1, this.bitmap.getHeight() + 1, Bitmap.Config.ARGB_8888);
         // Strokes are committed straight into the displayed bitmap through this canvas, so
         // finished strokes cannot be undone from this view.
         this.bitmapCanvas = new Canvas(this.bitmap);
@@ -316,35 +303,32 @@ public class BlurDrawingView extends View {
             return false;
         }
         if (this.scaleFactor == 1.0f) {
-            this.touchX = (float) ((int) event.getX());
-            this.touchY = (float) ((int) event.getY());
+            this.touchX = (int) event.getX();
+            this.touchY = (int) event.getY();
             System.out.println("Path -------------- " + this.touchX + "  " + this.touchY);
         } else {
-            this.touchX = (float) ((int) (event.getX() / this.scaleFactor));
-            this.touchY = (float) ((int) (event.getY() / this.scaleFactor));
+            this.touchX = (int) (event.getX() / this.scaleFactor);
+            this.touchY = (int) (event.getY() / this.scaleFactor);
         }
         // Converts screen coordinates to bitmap coordinates. For example, a touch at x = 300 with
         // scale 2 and a clip left of 50 gives 300 / 2 + 50 = 200.
-        this.centerX = (float) ((int) ((event.getX() / this.scaleFactor) + this.clipBounds.left));
-        this.centerY = (float) ((int) ((event.getY() / this.scaleFactor) + this.clipBounds.top));
+        this.centerX = (int) ((event.getX() / this.scaleFactor) + this.clipBounds.left);
+        this.centerY = (int) ((event.getY() / this.scaleFactor) + this.clipBounds.top);
         this.touchX = this.centerX;
         // Painting happens scaledOffsetDistance above the finger, matching the circle drawn in
         // onDraw.
-        this.touchY = this.centerY - ((float) this.scaledOffsetDistance);
+        this.touchY = this.centerY - this.scaledOffsetDistance;
         this.brushPaint.setStrokeWidth(this.scaledBrushSize);
         this.highlightPaint.setStrokeWidth(this.scaledBrushSize);
-        this.innerCirclePaint.setColor(-65536);
-        this.outerCirclePaint.setColor(-16776961);
-        event.getAction();
+        this.innerCirclePaint.setColor(Color.RED);
+        this.outerCirclePaint.setColor(Color.BLUE);
         if (this.moveMode) {
-            this.innerCirclePaint.setColor(0);
-            this.outerCirclePaint.setColor(0);
+            this.innerCirclePaint.setColor(Color.TRANSPARENT);
+            this.outerCirclePaint.setColor(Color.TRANSPARENT);
             this.scaleDetector.onTouchEvent(event);
-            // The raw action is ANDed with the masked action, which leaves the low action code. It
-            // is compared below against 0 (down), 1 (up), 2 (move), 3 (cancel), 5 (pointer down)
-            // and 6 (pointer up).
+            // The raw action is ANDed with the masked action, which leaves the low action code.
             int action = event.getAction() & event.getActionMasked();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 // If a pinch is already in progress, no drag anchor is recorded for this touch.
                 if (!this.scaleDetector.isInProgress()) {
                     float x = event.getX();
@@ -353,39 +337,39 @@ public class BlurDrawingView extends View {
                     this.lastTouchY = y;
                     this.activePointerId = event.getPointerId(0);
                 }
-            } else if (action != 1) {
-                if (action == 2) {
+            } else if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // During a pinch only the pivot moves; the pan offsets are left as they are.
                     if (this.scaleDetector.isInProgress()) {
                         if (this.scaleDetector.isInProgress()) {
-                            float getfocusX = this.scaleDetector.getFocusX();
-                            float getfocusY = this.scaleDetector.getFocusY();
+                            float focusX = this.scaleDetector.getFocusX();
+                            float focusY = this.scaleDetector.getFocusY();
                             invalidate();
-                            this.pivotX = getfocusX;
-                            this.pivotY = getfocusY;
-                            System.out.println("move1:" + getfocusX + "move2:" + getfocusY);
+                            this.pivotX = focusX;
+                            this.pivotY = focusY;
+                            System.out.println("move1:" + focusX + "move2:" + focusY);
                         }
                     } else {
                         int pointerIndex = event.findPointerIndex(this.activePointerId);
-                        float x2 = event.getX(pointerIndex);
-                        float y2 = event.getY(pointerIndex);
+                        float x = event.getX(pointerIndex);
+                        float y = event.getY(pointerIndex);
                         // Pan accumulates the movement of the tracked pointer since the last
                         // event, in screen pixels.
-                        this.panX += x2 - this.lastTouchX;
-                        this.panY += y2 - this.lastTouchY;
+                        this.panX += x - this.lastTouchX;
+                        this.panY += y - this.lastTouchY;
                         invalidate();
-                        this.lastTouchX = x2;
-                        this.lastTouchY = y2;
+                        this.lastTouchX = x;
+                        this.lastTouchY = y;
                     }
-                } else if (action != 3) {
-                    if (action != 5) {
-                        if (action == 6) {
+                } else if (action != MotionEvent.ACTION_CANCEL) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             // Finds the index of the pointer that was lifted. If it was the
                             // tracked pointer, tracking switches to the other index so the drag
                             // continues without a jump.
-                            int pointerIndex2 = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
-                            if (event.getPointerId(pointerIndex2) == this.activePointerId) {
-                                int newPointerIndex = pointerIndex2 == 0 ? 1 : 0;
+                            int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                            if (event.getPointerId(pointerIndex) == this.activePointerId) {
+                                int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                                 this.lastTouchX = event.getX(newPointerIndex);
                                 this.lastTouchY = event.getY(newPointerIndex);
                                 this.activePointerId = event.getPointerId(newPointerIndex);
@@ -398,10 +382,8 @@ public class BlurDrawingView extends View {
                             }
                         }
                     } else if (this.scaleDetector.isInProgress()) {
-                        float getfocusX2 = this.scaleDetector.getFocusX();
-                        float getfocusY2 = this.scaleDetector.getFocusY();
-                        this.pivotX = getfocusX2;
-                        this.pivotY = getfocusY2;
+                        this.pivotX = this.scaleDetector.getFocusX();
+                        this.pivotY = this.scaleDetector.getFocusY();
                     }
                 } else {
                     // Cancel and up both clear the tracked pointer; the next drag starts on a
@@ -412,14 +394,14 @@ public class BlurDrawingView extends View {
                 this.activePointerId = -1;
             }
         } else {
-            this.innerCirclePaint.setColor(-65536);
-            this.outerCirclePaint.setColor(-16776961);
-            int action2 = event.getAction() & event.getActionMasked();
-            if (action2 == 0) {
+            this.innerCirclePaint.setColor(Color.RED);
+            this.outerCirclePaint.setColor(Color.BLUE);
+            int action = event.getAction() & event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.currentPath.moveTo(this.touchX, this.touchY);
                 invalidate();
-            } else if (action2 != 1) {
-                if (action2 == 2) {
+            } else if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     this.currentPath.lineTo(this.touchX, this.touchY);
                     invalidate();
                 }
@@ -446,27 +428,24 @@ public class BlurDrawingView extends View {
         updateOffset();
     }
 
-    public void setScree_w(int screen_w2) {
-        this.screen_w = screen_w2;
+    public void setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
     }
 
-    public void setScreen_h(int screen_h2) {
-        this.screen_h = screen_h2;
+    public void setScreenHeight(int screenHeight) {
+        this.screenHeight = screenHeight;
     }
 
     public void setZoomEnabled(boolean value) {
     }
 
     public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        public ScaleListener() {
-        }
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            BlurDrawingView blurDrawingView = BlurDrawingView.this;
             // Zoom compounds the per-event factor onto the current scale. Clamping to the range
             // 1.0 to 2.3 means the view never zooms out below the original size.
-            blurDrawingView.scaleFactor = detector.getScaleFactor() * blurDrawingView.scaleFactor;
+            BlurDrawingView.this.scaleFactor = detector.getScaleFactor() * BlurDrawingView.this.scaleFactor;
             BlurDrawingView.this.scaleFactor = Math.max(1.0f, Math.min(BlurDrawingView.this.scaleFactor, 2.3f));
             System.out.println("############# ScaleListener " + BlurDrawingView.this.scaleFactor);
             // After a zoom, brush size and offset are recomputed so the cursor keeps the same
