@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -54,8 +53,8 @@ public class CropView extends View implements View.OnTouchListener {
     public int cropOffset = 150;
     public Bitmap snapShot;
     public Canvas mCanvas;
-    public int image_width;
-    public int image_height;
+    public int imageWidth;
+    public int imageHeight;
 
     public CropView(Context context, Bitmap bitmap, ImageView croppedView, RelativeLayout previewLayout) {
         super(context);
@@ -66,9 +65,9 @@ public class CropView extends View implements View.OnTouchListener {
         this.previewView.setVisibility(View.INVISIBLE);
         mCanvas = new Canvas();
 
-        image_width=sourceBitmap.getWidth();
-        image_height=sourceBitmap.getHeight();
-        System.out.println("img_width"+image_width +"img_height" +image_height);
+        imageWidth=sourceBitmap.getWidth();
+        imageHeight=sourceBitmap.getHeight();
+        System.out.println("img_width"+imageWidth +"img_height" +imageHeight);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -108,18 +107,12 @@ public class CropView extends View implements View.OnTouchListener {
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(Color.parseColor("#50ff0000"));
 
-        //noinspection unused
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                sourceBitmap.getWidth(), sourceBitmap.getHeight());
-
         this.setOnTouchListener(this);
         points = new ArrayList<>();
         hasFirstPoint = false;
 
-        //noinspection unused
-        ScaleGestureDetector detector = new ScaleGestureDetector(context, new ScaleListener());
         // The snapshot matches the bitmap size, not the view size. Later crops from it are clamped
-        // to image_width and image_height.
+        // to imageWidth and imageHeight.
         snapShot = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                 Bitmap.Config.RGB_565);
 
@@ -139,11 +132,11 @@ public class CropView extends View implements View.OnTouchListener {
 
         // Only the magnifier coordinates are clamped. eventPoint stays raw for the bounds checks
         // below.
-        if (touchX >= image_width) {
-            touchX = image_width;
+        if (touchX >= imageWidth) {
+            touchX = imageWidth;
         }
-        if (touchY >= image_height) {
-            touchY = image_height;
+        if (touchY >= imageHeight) {
+            touchY = imageHeight;
         }
         if (drawing) {
             if (hasFirstPoint) {
@@ -154,7 +147,7 @@ public class CropView extends View implements View.OnTouchListener {
                     points.add(firstPoint);
                     drawing = false;
                 } else {
-                    if(eventPoint.x<0||eventPoint.y<0|| eventPoint.x>image_width||eventPoint.y>image_height){
+                    if(eventPoint.x<0||eventPoint.y<0|| eventPoint.x>imageWidth||eventPoint.y>imageHeight){
                         //crop image out of bound..
                     }
                     else {
@@ -162,7 +155,7 @@ public class CropView extends View implements View.OnTouchListener {
                     }
                 }
             } else {
-                if(eventPoint.x<0|| eventPoint.x>image_width||eventPoint.y<0||eventPoint.y>image_height){
+                if(eventPoint.x<0|| eventPoint.x>imageWidth||eventPoint.y<0||eventPoint.y>imageHeight){
                     // crop image out of bound...
                 }
                 else {
@@ -181,7 +174,7 @@ public class CropView extends View implements View.OnTouchListener {
             // drawn is set by onDraw and cleared here, so the magnifier updates at most once per
             // frame drawn.
             if (drawn) {
-                if (touchX > 0 && touchY >= 0 && touchX <= image_width && touchY <= image_height) {
+                if (touchX > 0 && touchY >= 0 && touchX <= imageWidth && touchY <= imageHeight) {
                     touchX = touchX - cropOffset;
                     touchY = touchY - cropOffset;
                     if (touchX <= 0) {
@@ -192,16 +185,16 @@ public class CropView extends View implements View.OnTouchListener {
                     }
 
                     // An image smaller than cropSize in a dimension is magnified whole in it.
-                    if (touchX + cropSize >= image_width) {
-                        touchX = Math.max(0, image_width - cropSize);
+                    if (touchX + cropSize >= imageWidth) {
+                        touchX = Math.max(0, imageWidth - cropSize);
                     }
-                    if (touchY + cropSize >= image_height) {
-                        touchY = Math.max(0, image_height - cropSize);
+                    if (touchY + cropSize >= imageHeight) {
+                        touchY = Math.max(0, imageHeight - cropSize);
                     }
                     System.out.println("@@@@@@@@@@@@ y value " +touchY);
                     getRootView().findViewById(R.id.crop_it).draw(mCanvas);
                     croppedBitmap = Bitmap.createBitmap(snapShot, (int) touchX, (int) touchY,
-                            Math.min(cropSize, image_width), Math.min(cropSize, image_height), matrix, true);
+                            Math.min(cropSize, imageWidth), Math.min(cropSize, imageHeight), matrix, true);
                     previewView.setImageBitmap(croppedBitmap);
                     RelativeLayout.LayoutParams params;
                     // Near the top-left corner the preview moves down so it does not cover the
@@ -209,8 +202,8 @@ public class CropView extends View implements View.OnTouchListener {
                     if (touchX >= 0 && touchX <= cropSize && touchY <= cropSize) {
                         params= (RelativeLayout.LayoutParams)previewLayout.getLayoutParams();
                         params.leftMargin = 1;
-                        float scale = getResources().getDisplayMetrics().density;
-                        params.topMargin = (int) ( screenHeight-(130)-(cropOffset * scale));
+                        float density = getResources().getDisplayMetrics().density;
+                        params.topMargin = (int) ( screenHeight-(130)-(cropOffset * density));
                     } else {
                         params= (RelativeLayout.LayoutParams)previewLayout.getLayoutParams();
                         params.leftMargin = 1;

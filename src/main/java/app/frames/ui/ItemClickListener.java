@@ -21,9 +21,8 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         System.out.println("############ position clicked " + position);
-        int pos = position;
-        if (pos != 0 && pos != 21) {
-            owner.activity.setSelectedFramePosition(pos);
+        if (position != 0 && position != 21) {
+            owner.activity.setSelectedFramePosition(position);
         }
 
     }

@@ -23,8 +23,8 @@ public class PortraitAdListener extends c_2 {
         // loaded again.
         e.a_2 builder = new e.a_2();
         builder.a.d.add("70B5127C259591B66A98D30F41837FCD");
-        e adRequest2 = new e(builder);
-        activity.adInterstitial.b(adRequest2);
+        e adRequest = new e(builder);
+        activity.adInterstitial.b(adRequest);
 
     }
 

@@ -15,7 +15,6 @@ import com.dalladex.frames.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 /**
  * Writes the cropped bitmap to external storage, registers it with MediaStore, and updates the
@@ -35,9 +34,7 @@ public class SaveCropRunnable implements Runnable {
         if (bitmap != null && !bitmap.isRecycled()) {
             File dir = new File(Environment.getExternalStorageDirectory() + "/Frames/Temp");
             dir.mkdirs();
-            new Random().nextInt(1000);
-            // The file name is always temp_100.png, so each crop overwrites the previous one. The
-            // random value above is discarded.
+            // The file name is always temp_100.png, so each crop overwrites the previous one.
             File file = new File(dir, String.format("%s_%d.png", "temp", 100));
             try {
                 FileOutputStream out = new FileOutputStream(file);
@@ -55,7 +52,6 @@ public class SaveCropRunnable implements Runnable {
                 Toast.makeText(activity, "Please Crop Again", Toast.LENGTH_SHORT).show();
             }
         }
-        activity. imageUri = activity.imageUri;
         // When another app is in front, the ad layout is hidden and the dialog dismissed instead
         // of showing the output.
         if (!activity.isOtherAppOnTop(activity.getApplicationContext())) {
@@ -66,16 +62,16 @@ public class SaveCropRunnable implements Runnable {
                 // the next layout pass.
                 params.height = (int) (activity.screenWidth*0.3);
                 activity.outputImage.setImageURI(activity.imageUri);
-                activity. progressText.setText("Cropped output image ");
-                activity. progressBar.setVisibility(View.INVISIBLE);
-                activity. useImageButton.setClickable(true);
-                activity. findViewById(R.id.use_image_layout).startAnimation(activity.shakeAnimation);
+                activity.progressText.setText("Cropped output image ");
+                activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.useImageButton.setClickable(true);
+                activity.findViewById(R.id.use_image_layout).startAnimation(activity.shakeAnimation);
             }
             activity.ourImage.setImageBitmap(null);
         } else {
 
             activity.adLayout.setVisibility(RelativeLayout.INVISIBLE);
-            activity. progressDialog.dismiss();
+            activity.progressDialog.dismiss();
         }
     }
 }

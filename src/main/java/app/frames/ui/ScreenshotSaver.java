@@ -33,19 +33,18 @@ public class ScreenshotSaver implements Runnable {
     @Override
     public void run() {
 
-        final EchoEffectLandscape activity1 = activity;
-        final View v1 = activity.findViewById(R.id.screen_short_layout);
-        v1.setDrawingCacheEnabled(true);
+        final View screenView = activity.findViewById(R.id.screen_short_layout);
+        screenView.setDrawingCacheEnabled(true);
         // The drawing cache is copied before being disabled, because disabling it may release the
         // cached bitmap.
-        Bitmap b1 = Bitmap.createBitmap(v1.getDrawingCache());
-        v1.setDrawingCacheEnabled(false);
+        Bitmap cachedBitmap = Bitmap.createBitmap(screenView.getDrawingCache());
+        screenView.setDrawingCacheEnabled(false);
 
-        // Only b1's size is used; the view is drawn again into a new bitmap.
-        Bitmap bitmap = Bitmap.createBitmap(b1.getWidth(), b1.getHeight(), Bitmap.Config.ARGB_8888);
+        // Only cachedBitmap's size is used; the view is drawn again into a new bitmap.
+        Bitmap bitmap = Bitmap.createBitmap(cachedBitmap.getWidth(), cachedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        v1.draw(canvas);
+        screenView.draw(canvas);
 
         // Save the captured image and register it with the media store
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -73,12 +72,12 @@ public class ScreenshotSaver implements Runnable {
             ContentValues values = new ContentValues(3);
             values.put("title", "Frames");
             values.put("mime_type", "image/png");
-            activity1.outputUri = Uri.fromFile(imageFile);
+            activity.outputUri = Uri.fromFile(imageFile);
             values.put("_data", imageFile.getAbsolutePath());
-            activity1.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             System.out.println("imageFile" + imageFile);
         }
-        final Uri imageUri = activity1.outputUri;
+        final Uri imageUri = activity.outputUri;
         // Opening the share screen happens only in the foreground; in the background the saved
         // file is deleted and a rescan removes it from the gallery.
         if (!activity.isOtherAppOnTop(activity.getApplicationContext())) {

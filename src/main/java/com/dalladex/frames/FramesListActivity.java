@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import b.b.c.h;
 
 import app.frames.ui.AdEventListener;
-import app.frames.ui.AdLoadListener2;
+import app.frames.ui.FramesNativeAdLoadedListener;
 import app.frames.ui.FrameClickListener;
 import c.d.b.a.e.a.an2;
 import c.d.b.a.e.a.dl2;
@@ -64,7 +64,7 @@ public class FramesListActivity extends h {
 
         try {
             dl2 loaderBuilder = new kk2(pk2.j.b, this, "YOUR_NATIVE_AD_UNIT_ID", new qa()).b(this, false);
-            loaderBuilder.O5(new i5(new AdLoadListener2(this)));
+            loaderBuilder.O5(new i5(new FramesNativeAdLoadedListener(this)));
             loaderBuilder.h5(new kj2(new AdEventListener(this)));
             c.d.b.a.a.d adLoader = new c.d.b.a.a.d(this, loaderBuilder.Y5());
             adLoader.b.M5(sj2.a(adLoader.a, new xm2(new an2())));

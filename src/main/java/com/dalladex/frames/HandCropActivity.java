@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class HandCropActivity extends h {
     public Bitmap outputBitmap;
     public int screenWidth, screenHeight;
     public String manufacturer;
-    public Timer timerr;
+    public Timer timer;
 
     public int animationDelay = 2200;
     public Handler animationHandler = new Handler();
@@ -94,7 +95,6 @@ public class HandCropActivity extends h {
         doneButton = (ImageButton) findViewById(R.id.done);
         closeViewLayout = (RelativeLayout) findViewById(R.id.closeView);
         closeButton = (ImageButton) findViewById(R.id.CloseView);
-        ImageView showView = (ImageView) findViewById(R.id.show);
         ourImage = (ImageView) findViewById(R.id.our_image);
         resetText = (TextView) findViewById(R.id.reset_text);
         doneText = (TextView) findViewById(R.id.done_text);
@@ -151,8 +151,8 @@ public class HandCropActivity extends h {
         // points are in the coordinates of the scaled bitmap.
         Bitmap resized=bitmap;
         try{
-            float w1 = resized.getWidth();
-            float h1 = resized.getHeight();
+            float width = resized.getWidth();
+            float height = resized.getHeight();
 
             final float maxWidth = availableWidth;
             final float maxHeight = availableHeight;
@@ -161,19 +161,19 @@ public class HandCropActivity extends h {
             // of the two ratios. Example: a 2000x1000 image with 1000x1500 available gives ratios
             // 0.5 and 1.5, so 0.5 is used and the result is 1000x500. Small images are scaled up
             // the same way.
-            if (h1 != maxHeight || w1 != maxWidth) {
+            if (height != maxHeight || width != maxWidth) {
                 // fit inside the available area, keeping the aspect ratio
-                float ratio1 = maxWidth / w1;
-                float heightRatio = maxHeight / h1;
-                if (!(ratio1 < heightRatio)) {
-                    ratio1 = heightRatio;
+                float ratio = maxWidth / width;
+                float heightRatio = maxHeight / height;
+                if (!(ratio < heightRatio)) {
+                    ratio = heightRatio;
                 }
-                h1 = h1 * ratio1;
-                w1 = w1 * ratio1;
+                height = height * ratio;
+                width = width * ratio;
             }
             // Any exception here leaves resized as the decoded bitmap, so the crop view then runs
             // at the original size.
-            resized = Bitmap.createScaledBitmap(resized, (int) (w1), (int) (h1), true);
+            resized = Bitmap.createScaledBitmap(resized, (int) width, (int) height, true);
         }
         catch(Exception e){
         }
@@ -287,15 +287,15 @@ public class HandCropActivity extends h {
 
                                 case "bgremover":
                                     if (portrait) {
-                                         Intent intent1 = new Intent(HandCropActivity.this, BgPortraitActivity.class);
-                                        intent1.putExtra("image_Uri", imageUri.toString());
-                                        intent1.putExtra("selectedFramePosition", selectedFramePosition);
-                                        HandCropActivity.this.startActivity(intent1);
+                                        Intent frameIntent = new Intent(HandCropActivity.this, BgPortraitActivity.class);
+                                        frameIntent.putExtra("image_Uri", imageUri.toString());
+                                        frameIntent.putExtra("selectedFramePosition", selectedFramePosition);
+                                        HandCropActivity.this.startActivity(frameIntent);
                                     } else {
-                                        Intent intent1 = new Intent(HandCropActivity.this, BgLandscapeActivity.class);
-                                        intent1.putExtra("image_Uri", imageUri.toString());
-                                        intent1.putExtra("selectedFramePosition", selectedFramePosition);
-                                        HandCropActivity.this.startActivity(intent1);
+                                        Intent frameIntent = new Intent(HandCropActivity.this, BgLandscapeActivity.class);
+                                        frameIntent.putExtra("image_Uri", imageUri.toString());
+                                        frameIntent.putExtra("selectedFramePosition", selectedFramePosition);
+                                        HandCropActivity.this.startActivity(frameIntent);
                                     }
                                     break;
 
@@ -413,12 +413,12 @@ public class HandCropActivity extends h {
 
     @Override
     public void onResume() {
-        timerr = new Timer();
-        timerr.scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 // Reapplied every 300 ms while the screen is resumed; onPause cancels the timer.
-                setRequestedOrientation(7);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
         }, 0, 300);
         super.onResume();
@@ -426,7 +426,7 @@ public class HandCropActivity extends h {
 
     @Override
     public void onPause() {
-        timerr.cancel();
+        timer.cancel();
         super.onPause();
     }
 
@@ -435,7 +435,7 @@ public class HandCropActivity extends h {
      * the image.
      */
     public void resetCrop() {
-        cropLayout.removeAllViews();;
+        cropLayout.removeAllViews();
         ourImage.setImageBitmap(null);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
         // Resizes the layout to the bitmap again so the new CropView covers exactly the image

@@ -18,10 +18,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Fills a small install-style native ad layout with a newly loaded ad and keeps it on the activity
  * as firstNativeAd.
  */
-public class AdLoadListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class FramesNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
         public final FramesListActivity activity;
 
-        public AdLoadListener2(FramesListActivity activity) {
+        public FramesNativeAdLoadedListener(FramesListActivity activity) {
             this.activity = activity;
         }
 
