@@ -59,9 +59,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -135,17 +132,6 @@ public class ShareActivity extends h {
         qa adapterCreator = new qa();
         dl2 adLoaderBuilder = (dl2) new kk2(adManagerFactory, this, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(this, false);
 
-        // Request data that is filled but never sent
-        new HashSet<>();
-        new Bundle();
-        new HashMap<>();
-        HashSet<String> unusedTestDevices = new HashSet<>();
-        new Bundle();
-        new HashSet<>();
-        new ArrayList<>();
-        unusedTestDevices.add("YOUR_TEST_DEVICE_ID_2");
-        unusedTestDevices.add("YOUR_TEST_DEVICE_ID_3");
-
         NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(this);
         try {
             adLoaderBuilder.O5(new i5(loadedListener));
@@ -197,8 +183,8 @@ public class ShareActivity extends h {
         bannerAd = (AdView) findViewById(R.id.bannerAd);
         e.a_2 bannerRequestBuilder = new e.a_2();
         bannerRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID_3");
-        e adRequest3 = new e(bannerRequestBuilder);
-        bannerAd.a(adRequest3);
+        e bannerRequest = new e(bannerRequestBuilder);
+        bannerAd.a(bannerRequest);
         bannerAd.setAdListener(new c_2() {
             @Override
             public void B() {
@@ -395,8 +381,8 @@ public class ShareActivity extends h {
         PackageManager packageManager = getPackageManager();
         // The launch intent serves only as an installed check for that package and is never
         // started.
-        Intent i = packageManager.getLaunchIntentForPackage("com.instagram.android");
-        if (i != null) {
+        Intent launchIntent = packageManager.getLaunchIntentForPackage("com.instagram.android");
+        if (launchIntent != null) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
 
