@@ -927,12 +927,12 @@ public class EchoEffectLandscape extends h {
      * Returns a new bitmap mirrored left to right by scaling x by -1. The source is not changed.
      * The density is forced to the default 160 dpi so both copies draw at the same scale.
      */
-    public Bitmap flipBitmap(Bitmap originalbitmap) {
+    public Bitmap flipBitmap(Bitmap source) {
         Matrix matrix = new Matrix();
         // preScale(-1, 1) mirrors only horizontally. createBitmap shifts the result back into the
         // positive range, so no translate is needed.
         matrix.preScale(-1.0f, 1.0f);
-        Bitmap dstBmp = Bitmap.createBitmap(originalbitmap, 0, 0, originalbitmap.getWidth(), originalbitmap.getHeight(), matrix, false);
+        Bitmap dstBmp = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
         dstBmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return dstBmp;
     }
@@ -1162,7 +1162,7 @@ public class EchoEffectLandscape extends h {
      * Hides every frame layout and shows only the one whose button was tapped, so exactly one
      * frame is visible afterwards. The frame layouts are bound only in single-echo mode.
      */
-    public void OnClickFrames(View view1) {
+    public void OnClickFrames(View view) {
         frame1Layout.setVisibility(View.GONE);
         frame2Layout.setVisibility(View.GONE);
         frame3Layout.setVisibility(View.GONE);
@@ -1188,8 +1188,8 @@ public class EchoEffectLandscape extends h {
         // buttons would stay highlighted.
         if (selectedFrameButton != null)
             selectedFrameButton.setColorFilter(getResources().getColor(R.color.button_default2));
-        selectedFrameButton = (ImageButton) view1;
-        switch (view1.getId()) {
+        selectedFrameButton = (ImageButton) view;
+        switch (view.getId()) {
             case R.id.frame1:
                 frame1Layout.setVisibility(View.VISIBLE);
                 break;
@@ -1404,12 +1404,12 @@ public class EchoEffectLandscape extends h {
      * Adds at most 5 stickers. The count rises here, falls when a sticker is deleted and is reset
      * in onDestroy.
      */
-    public void addSelectedImage(View view1) {
+    public void addSelectedImage(View view) {
 
         if (stickerCount >= 5) {
             Toast.makeText(getApplicationContext(), "Please delete old stickers to add new stickers", Toast.LENGTH_LONG).show();
         } else {
-            ImageButton thisButton = (ImageButton) view1;
+            ImageButton thisButton = (ImageButton) view;
             String resourceName = "echosticker_" + thisButton.getTag();
             int resId = c.getResources().getIdentifier(resourceName, "drawable", c.getPackageName());
             StickerView sticker = new StickerView(getApplicationContext());
