@@ -198,8 +198,8 @@ public class EchoEffectLandscape extends h {
             inputStream = getContentResolver().openInputStream(imageUri);
             originalBitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // Scaling runs before the null check. scaleBitmapToFit swallows the failure on a null
         // decode and returns null, so the check below still catches it.
@@ -535,10 +535,10 @@ public class EchoEffectLandscape extends h {
 
                 progressDialog = ProgressDialog.show(EchoEffectLandscape.this, "Please Wait", "Image is processing");
 
-                Handler h = new Handler();
+                Handler handler = new Handler();
                 // The 500 ms delay lets the progress dialog appear before the eraser activity is
                 // launched. The dialog is dismissed on every path.
-                h.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -553,11 +553,11 @@ public class EchoEffectLandscape extends h {
                                 resetButtonColors();
                                 progressDialog.dismiss();
                             } else {
-                                Intent intenteraser = new Intent(EchoEffectLandscape.this, EchoMirroEraser.class);
-                                intenteraser.putExtra("image_Uri", imageUri.toString());
+                                Intent eraserIntent = new Intent(EchoEffectLandscape.this, EchoMirroEraser.class);
+                                eraserIntent.putExtra("image_Uri", imageUri.toString());
                                 // The result comes back to onActivityResult, matched by this same
                                 // requestCode.
-                                startActivityForResult(intenteraser, requestCode);
+                                startActivityForResult(eraserIntent, requestCode);
                                 resetButtonColors();
                                 progressDialog.dismiss();
                             }
@@ -628,10 +628,10 @@ public class EchoEffectLandscape extends h {
                 flipText.setTextColor(getResources().getColor(R.color.colourBackground));
                 backgroundButton.setColorFilter(getResources().getColor(R.color.unselected));
                 backgroundText.setTextColor(getResources().getColor(R.color.unselected));
-                Handler h = new Handler();
+                Handler handler = new Handler();
 
                 // briefly highlight the flip button, then reset it
-                h.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         flipButton.setColorFilter(getResources().getColor(R.color.unselected));
@@ -759,13 +759,13 @@ public class EchoEffectLandscape extends h {
 
                 progressDialog = ProgressDialog.show(EchoEffectLandscape.this, "Please Wait", "Image is saving");
 
-                Handler h = new Handler();
+                Handler handler = new Handler();
                 // Turning off edit mode on the active sticker before the delayed saver runs keeps
                 // it from being left in edit state for the capture. The 1000 ms delay gives the
                 // progress dialog and the redraw time to happen first.
                 if (currentSticker != null)
                     currentSticker.setInEdit(false);
-                h.postDelayed(new ScreenshotSaver(EchoEffectLandscape.this), 1000);
+                handler.postDelayed(new ScreenshotSaver(EchoEffectLandscape.this), 1000);
                 saveButton.setColorFilter(getResources().getColor(R.color.colourBackground));
                 saveText.setTextColor(getResources().getColor(R.color.colourBackground));
             }
@@ -833,11 +833,11 @@ public class EchoEffectLandscape extends h {
      */
     public void storeMirrorValue(int size, String prodName) {
         SharedPreferences myPrefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = myPrefs.edit();
+        SharedPreferences.Editor editor = myPrefs.edit();
         System.out.println("++++++++++++ StoreValues " + prodName + " ++++++++ " + size);
-        editor1.putInt(prodName, size);
-        editor1.apply();
-        editor1.commit();
+        editor.putInt(prodName, size);
+        editor.apply();
+        editor.commit();
     }
 
     /**
@@ -1322,7 +1322,7 @@ public class EchoEffectLandscape extends h {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView i = null;
+            ImageView gridImage;
             if (inflater == null) {
                 inflater = (LayoutInflater) contextAdapter
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1333,13 +1333,13 @@ public class EchoEffectLandscape extends h {
                 convertView = inflater.inflate(R.layout.views, null);
             }
 
-            i = (ImageView) convertView.findViewById(R.id.gridImages);
+            gridImage = (ImageView) convertView.findViewById(R.id.gridImages);
 
             int resourceId = getApplicationContext().getResources().getIdentifier("echo" + (position + 1), "drawable", getApplicationContext().getPackageName());
-            i.setImageResource(resourceId);
+            gridImage.setImageResource(resourceId);
 
 
-            i.setOnClickListener(new View.OnClickListener() {
+            gridImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     resetButtonColors();
