@@ -479,7 +479,7 @@ public class EchoEffectLandscape extends h {
             horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            horizontalLayout.setBackgroundColor(0x00000000);
+            horizontalLayout.setBackgroundColor(Color.TRANSPARENT);
             horizontalLayout.setLayoutParams(layoutParams);
 
             // Slot 0 is never filled. Indices 1 to 30 match the drawable names "echosticker1" to
@@ -496,7 +496,7 @@ public class EchoEffectLandscape extends h {
                 stickerButtons[i].setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 9.9), (int) (screenWidth / 9.9)));
                 stickerButtons[i].setScaleType(ImageButton.ScaleType.CENTER_INSIDE);
                 stickerButtons[i].setBackgroundColor(Color.parseColor("#00ffffff"));
-                stickerButtons[i].setBackgroundColor(0);
+                stickerButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 // The tag carries the sticker number. addSelectedImage uses it to build the
                 // full-size name "echosticker_" + tag.
                 stickerButtons[i].setTag(i);
