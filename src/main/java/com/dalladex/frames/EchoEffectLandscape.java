@@ -214,11 +214,8 @@ public class EchoEffectLandscape extends h {
             return;
         }
 
-        int width = originalBitmap.getWidth();
-        int height = originalBitmap.getHeight();
         saveFrameImage(currentBitmap);
         rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
-        RelativeLayout screenShort = (RelativeLayout) findViewById(R.id.screen_short_layout);
         saveButton = (ImageButton) findViewById(R.id.save);
         eraserButton = (ImageButton) findViewById(R.id.eraser);
         flipButton = (ImageButton) findViewById(R.id.flip);
@@ -671,8 +668,7 @@ public class EchoEffectLandscape extends h {
         // Frames 13 to 21 show a different button image once they have been picked. The pick is
         // stored as "mirrorN" = N, so a match means the user chose that frame in an earlier
         // session. Unset keys read 0 and never match.
-        int index = 13;
-        for (index = 13; index <= 21; index++) {
+        for (int index = 13; index <= 21; index++) {
             String mirrorNo = "mirror" + index;
             System.out.println("++++++++++++ po " + mirrorNo + " ++++++++ " + index);
             System.out.println("++++++++++++ GetValues " + getStoredValue(mirrorNo) + " ++++++++ " + index);
@@ -1371,7 +1367,7 @@ public class EchoEffectLandscape extends h {
             if ((bmheight != toHeight) || (bmwidth != toWidth)) {
                 float scaleX = ((float) toWidth) / bmwidth;
                 float scaleY = ((float) toHeight) / bmheight;
-                float scaleFactor = 0;
+                float scaleFactor;
 
                 // Picking the smaller factor keeps both sides within the target box; the larger
                 // one would overflow the other dimension.
