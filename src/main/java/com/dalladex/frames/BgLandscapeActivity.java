@@ -102,7 +102,6 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
         saveButton =findViewById(R.id.savebutton);
         framesButton=findViewById(R.id.framesbutton);
         filtersButton=findViewById(R.id.filtersbutton);
-        final RelativeLayout rootLayout=findViewById(R.id.rootlayout);
         saveButtonText=findViewById(R.id.savebutton_text);
         framesButtonText=findViewById(R.id.framesbutton_text);
         filtersButtonText=findViewById(R.id.filtersbutton_text);
@@ -111,7 +110,6 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
         eraserText=findViewById(R.id.eraser_text);
         userImageView=findViewById(R.id.userimage);
         frameImageView = findViewById(R.id.frameimage);
-        RelativeLayout parentlayout=findViewById(R.id.parent_layout);
         rotationSeekBar=findViewById(R.id.seek_rotation);
         fadeSeekBar=findViewById(R.id.fade_seek);
         fadeLayout=findViewById(R.id.Fade_Layout);
@@ -131,7 +129,6 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        float density = getResources().getDisplayMetrics().density;
 
         String uripic = getIntent().getStringExtra("image_Uri");
         if (uripic != null) {
@@ -146,9 +143,6 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            originalBitmap.getWidth();
-            originalBitmap.getHeight();
         }
         // The user image is fitted to the screen like the background, so its size is at most
         // screenWidth by screenHeight.
@@ -1013,13 +1007,11 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            RelativeLayout layout;
             if (convertView == null) {
                 inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.framegridobjectlandscape, null);
             }
-            layout = (RelativeLayout) convertView.findViewById(R.id.gridobjectlayout);
             ImageView thumbnail = (ImageView) convertView.findViewById(R.id.gridimage);
             // A new thumbnail bitmap is decoded on every getView call, even when a row is reused,
             // and gridThumbBitmap keeps only the latest one.
