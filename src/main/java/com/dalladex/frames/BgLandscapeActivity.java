@@ -378,13 +378,12 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                     public void run() {
                         resetToolbarColors();
                         Uri imgUri=null;
-                        Bitmap bitmap=originalBitmap;
 
                         String saveDir=  Environment.getExternalStorageDirectory()+"/Frames"+
                                 "/Temp";
                         // If originalBitmap is null or recycled, imgUri stays null and
                         // imgUri.toString() below throws.
-                        if(bitmap!=null && !bitmap.isRecycled()){
+                        if(originalBitmap!=null && !originalBitmap.isRecycled()){
                             File dir= new File(saveDir);
                             if(!dir.exists()) {
                                 dir.mkdirs();
@@ -409,7 +408,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                             try {
                                 out = new FileOutputStream(file);
                                 // The bitmap is written as PNG at quality 100.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 out.close();
                             } catch (Exception e) {
                                 // a failed write starts no eraser
@@ -512,10 +511,9 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                 }
                 // The flip mirrors originalBitmap horizontally with a scale of -1 on x. Each tap
                 // flips it again, so two taps restore the original orientation.
-                Bitmap resultBitmap = originalBitmap;
                 Matrix matrix = new Matrix();
                 matrix.preScale(-1.0f, 1.0f);
-                originalBitmap = Bitmap.createBitmap(resultBitmap, 0, 0, resultBitmap.getWidth(), resultBitmap.getHeight(), matrix, true);
+                originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
                 // The active filter is reapplied on top of the flipped image, so the choice of
                 // filter survives a flip.
                 if (activeFilter != null) {
@@ -880,14 +878,12 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                 layoutView.setDrawingCacheEnabled(true);
                 snapshotBitmap = Bitmap.createBitmap(layoutView.getDrawingCache());
                 layoutView.setDrawingCacheEnabled(false);
-                Bitmap result = null;
-                result = Bitmap.createBitmap(snapshotBitmap.getWidth(), snapshotBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap result = Bitmap.createBitmap(snapshotBitmap.getWidth(), snapshotBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(result);
                 layoutView.draw(canvas);
                 snapshotBitmap = result;
-                Bitmap bitmap=snapshotBitmap;
                 String saveDir=  Environment.getExternalStorageDirectory()+"/Frames";
-                if(bitmap!=null && !bitmap.isRecycled()){
+                if(snapshotBitmap!=null && !snapshotBitmap.isRecycled()){
 
                     File dir= new File(saveDir);
                     if(!dir.exists()) {
@@ -911,7 +907,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
 
                     try {
                         out = new FileOutputStream(imageFile);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.close();
                     } catch (Exception e) {
                         // a failed write adds no media store row and opens no share screen
