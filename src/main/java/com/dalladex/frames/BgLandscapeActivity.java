@@ -158,7 +158,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
         focusY = height/2.f;
         System.out.println("##### mFocusX : ++++ "+focusX+" mFocusY : ++++ "+focusY);
         ImageView imageView = (ImageView)findViewById(R.id.userimage);
-        imageView.setOnTouchListener((View.OnTouchListener) this);
+        imageView.setOnTouchListener(this);
         originalWidth = width;
         originalHeight = height;
         System.out.println("##### "+originalWidth+" mFocusY : ++++ "+originalHeight);
@@ -232,7 +232,7 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                 resetToolbarColors();
                 // Positions in the grid map through frameIndices, so reordering that list changes
                 // which frame each thumbnail opens.
-                int selectedFrameIndex = (int) frameIndices.get(position);
+                int selectedFrameIndex = frameIndices.get(position);
                 selectedFrameIndex++;
                 int resId = activityContext.getResources().getIdentifier(frameNamePrefix + selectedFrameIndex, "drawable", activityContext.getPackageName());
                 frameImageView.setImageResource(resId);
