@@ -130,9 +130,9 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        String uripic = getIntent().getStringExtra("image_Uri");
-        if (uripic != null) {
-            imageUri = Uri.parse(uripic);
+        String imageUriString = getIntent().getStringExtra("image_Uri");
+        if (imageUriString != null) {
+            imageUri = Uri.parse(imageUriString);
             InputStream imageStream = null;
             // Without the image_Uri extra, or if the stream cannot be opened, originalBitmap stays
             // null and the lines below throw.
@@ -770,12 +770,12 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
             try {
                 // Any failure, such as a missing extra or a decode that returns null, is swallowed
                 // by the outer catch. The current image then stays as it was.
-                String FinalImageuri = data.getStringExtra("erase_image");
-                Uri imUri = Uri.parse(FinalImageuri);
+                String erasedUriString = data.getStringExtra("erase_image");
+                Uri erasedUri = Uri.parse(erasedUriString);
 
                 InputStream imageStream = null;
                 try {
-                    imageStream = this.getContentResolver().openInputStream(imUri);
+                    imageStream = this.getContentResolver().openInputStream(erasedUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
