@@ -428,9 +428,9 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
                         if (isOtherAppInForeground(BgLandscapeActivity.this)) {
                         }
                         else {
-                            Intent clearintent = new Intent(BgLandscapeActivity.this, EchoMirroEraser.class);
-                            clearintent.putExtra("image_Uri", imgUri.toString());
-                            startActivityForResult(clearintent, eraseRequestCode);
+                            Intent eraserIntent = new Intent(BgLandscapeActivity.this, EchoMirroEraser.class);
+                            eraserIntent.putExtra("image_Uri", imgUri.toString());
+                            startActivityForResult(eraserIntent, eraseRequestCode);
                         }
                         progressDialog.dismiss();
                     }
@@ -948,12 +948,12 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
 
                 }
                 else {
-                    Intent clearintent = new Intent(BgLandscapeActivity.this, ShareActivity.class);
-                    clearintent.putExtra("imageToShare-uri", shareUri.toString());
+                    Intent shareIntent = new Intent(BgLandscapeActivity.this, ShareActivity.class);
+                    shareIntent.putExtra("imageToShare-uri", shareUri.toString());
                     // REORDER_TO_FRONT brings an existing ShareActivity forward instead of
                     // stacking a second one.
-                    clearintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivityForResult(clearintent, 2);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivityForResult(shareIntent, 2);
                 }
                 progressDialog.dismiss();
                 resetToolbarColors();
@@ -1030,9 +1030,9 @@ public class BgLandscapeActivity extends h implements View.OnTouchListener {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
             // getRunningTasks is deprecated and on newer platforms may return only the caller's
             // own tasks. In that case this returns false.
-            List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
-            if (!services.isEmpty()) {
-                ComponentName componentName = services.get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            if (!tasks.isEmpty()) {
+                ComponentName componentName = tasks.get(0).topActivity;
                 if (!componentName.getPackageName().equals(context.getPackageName())) {
                     return true;
                 }
